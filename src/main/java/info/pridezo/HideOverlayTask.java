@@ -1,0 +1,21 @@
+package info.pridezo;
+
+import android.view.View;
+
+/**
+ * Hides the overlay only if the list is still idle, since scrolling may have restarted.
+ */
+class HideOverlayTask implements Runnable {
+	final IndexedListActivity activity;
+	
+	HideOverlayTask(IndexedListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if (activity.overlayView != null && activity.scrollState == 0) {
+			activity.overlayView.setVisibility(View.INVISIBLE);
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package info.pridezo;
+
+public final class R {
+}
