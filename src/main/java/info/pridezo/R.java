@@ -1,4 +1,0 @@
-package info.pridezo;
-
-public final class R {
-}
