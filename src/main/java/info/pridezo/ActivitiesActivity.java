@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import info.pridezo.contentprovider.ActivityColumns;
-import info.pridezo.contentprovider.AttachmentColumns;
-import info.pridezo.contentprovider.ContactColumns;
+import info.pridezo.schema.ActivityColumns;
+import info.pridezo.schema.CompanyColumns;
+import info.pridezo.schema.CaseColumns;
 import info.pridezo.contentprovider.Provider;
-import info.pridezo.contentprovider.ScheduleColumns;
+import info.pridezo.schema.DealColumns;
 import info.pridezo.utils.ActivityAdapter;
 import info.pridezo.utils.ActivityIconAdapter;
 import info.pridezo.utils.AppUtils;
@@ -54,7 +54,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 			+ (parentSid >= 0 ? " AND parent_sid=" + parentSid : (parentId >= 0 ? " AND parent_id=" + parentId : ""))
 			+ (caseSid >= 0 ? " AND case_sid=" + caseSid : "")
 			+ (dealSid >= 0 ? " AND deal_sid=" + dealSid : "");
-		Cursor c = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.columns,
+		Cursor c = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.COLUMNS,
 				where,
 				null, "occurred_at DESC");
 		// A null cursor leaves the current adapter in place.
@@ -77,7 +77,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 		contactId = getIntent().getLongExtra("extra.contact_id", -1);
 		contactSid = -1;
 		if (contactId >= 0) {
-			Cursor c = getContentResolver().query(Provider.CONTACT_URI, AttachmentColumns.columns, "_id=" + contactId, null, null);
+			Cursor c = getContentResolver().query(Provider.CONTACT_URI, CompanyColumns.COLUMNS, "_id=" + contactId, null, null);
 			if (c.moveToFirst()) {
 				contactSid = c.getLong(c.getColumnIndex("sid"));
 			}
@@ -86,7 +86,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 		parentId = getIntent().getLongExtra("extra.activity_id", -1);
 		parentSid = -1;
 		if (parentId >= 0) {
-			Cursor c = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.columns, "_id=" + parentId, null, null);
+			Cursor c = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.COLUMNS, "_id=" + parentId, null, null);
 			if (c.moveToFirst()) {
 				parentSid = c.getLong(c.getColumnIndex("sid"));
 			}
@@ -95,7 +95,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 		caseId = getIntent().getLongExtra("extra.case_id", -1);
 		caseSid = -1;
 		if (caseId >= 0) {
-			Cursor c = getContentResolver().query(Provider.CASES_URI, ContactColumns.columns, "_id=?",
+			Cursor c = getContentResolver().query(Provider.CASES_URI, CaseColumns.COLUMNS, "_id=?",
 					new String[] { String.valueOf(caseId) },
 					null);
 			if (c.moveToFirst()) {
@@ -106,7 +106,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 		dealId = getIntent().getLongExtra("extra.deal_id", -1);
 		dealSid = -1;
 		if (dealId >= 0) {
-			Cursor c = getContentResolver().query(Provider.DEAL_URI, ScheduleColumns.columns, "_id=?",
+			Cursor c = getContentResolver().query(Provider.DEAL_URI, DealColumns.COLUMNS, "_id=?",
 					new String[] { String.valueOf(dealId) },
 					null);
 			if (c.moveToFirst()) {
@@ -160,7 +160,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 			intent.putExtra("extra.id", c.getLong(c.getColumnIndex("_id")));
 			startActivity(intent);
 		} else if ("KaseNote".equals(type)) {
-			Cursor c2 = getContentResolver().query(Provider.CASES_URI, ContactColumns.columns, "sid=?",
+			Cursor c2 = getContentResolver().query(Provider.CASES_URI, CaseColumns.COLUMNS, "sid=?",
 					new String[] { String.valueOf(c.getLong(c.getColumnIndex("case_sid"))) },
 					null);
 			if (c2.moveToFirst()) {
@@ -173,7 +173,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 				startActivity(intent);
 			}
 		} else if ("ChanceNote".equals(type)) {
-			Cursor c2 = getContentResolver().query(Provider.DEAL_URI, ScheduleColumns.columns, "sid=?",
+			Cursor c2 = getContentResolver().query(Provider.DEAL_URI, DealColumns.COLUMNS, "sid=?",
 					new String[] { String.valueOf(c.getLong(c.getColumnIndex("deal_sid"))) },
 					null);
 			if (c2.moveToFirst()) {

@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import info.pridezo.contentprovider.ActivityColumns;
-import info.pridezo.contentprovider.AttachmentColumns;
-import info.pridezo.contentprovider.ContactColumns;
+import info.pridezo.schema.ActivityColumns;
+import info.pridezo.schema.CompanyColumns;
+import info.pridezo.schema.CaseColumns;
 import info.pridezo.contentprovider.Provider;
-import info.pridezo.contentprovider.ScheduleColumns;
+import info.pridezo.schema.DealColumns;
 import info.pridezo.model.ActivityEntity;
 import info.pridezo.model.User;
 import info.pridezo.utils.AppUtils;
@@ -32,7 +32,7 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 	 * screen when no row has activityId.
 	 */
 	private void updateTitle() {
-		Cursor c = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.columns, "_id=" + activityId, null, null);
+		Cursor c = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.COLUMNS, "_id=" + activityId, null, null);
 		if (c.moveToFirst()) {
 			activity = new ActivityEntity(c);
 		}
@@ -143,7 +143,7 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 			// stays "" and the sid stays -1.
 			long caseId = getIntent().getLongExtra("extra.case_id", -1);
 			if (caseId != -1) {
-				Cursor c = getContentResolver().query(Provider.CASES_URI, ContactColumns.columns, "_id=" + caseId, null, null);
+				Cursor c = getContentResolver().query(Provider.CASES_URI, CaseColumns.COLUMNS, "_id=" + caseId, null, null);
 				if (c.moveToFirst()) {
 					activity.setCaseName(c.getString(c.getColumnIndex("name")));
 					activity.setCaseSid(c.getLong(c.getColumnIndex("sid")));
@@ -157,7 +157,7 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 			activity.setContactId(-1);
 			long contactId = getIntent().getLongExtra("extra.contact_id", -1);
 			if (contactId != -1) {
-				Cursor c = getContentResolver().query(Provider.CONTACT_URI, AttachmentColumns.columns, "_id=" + contactId, null, null);
+				Cursor c = getContentResolver().query(Provider.CONTACT_URI, CompanyColumns.COLUMNS, "_id=" + contactId, null, null);
 				if (c.moveToFirst()) {
 					activity.setContactName(c.getString(c.getColumnIndex("name")));
 					activity.setContactSid(c.getLong(c.getColumnIndex("sid")));
@@ -170,7 +170,7 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 			activity.setDealSid(-1);
 			long dealId = getIntent().getLongExtra("extra.deal_id", -1);
 			if (dealId != -1) {
-				Cursor c = getContentResolver().query(Provider.DEAL_URI, ScheduleColumns.columns, "_id=" + dealId, null, null);
+				Cursor c = getContentResolver().query(Provider.DEAL_URI, DealColumns.COLUMNS, "_id=" + dealId, null, null);
 				if (c.moveToFirst()) {
 					activity.setDealName(c.getString(c.getColumnIndex("name")));
 					activity.setDealSid(c.getLong(c.getColumnIndex("sid")));
@@ -194,7 +194,7 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 			activity.setParentId(-1);
 			long parentId = getIntent().getLongExtra("extra.comment_for_note_id", -1);
 			if (parentId != -1) {
-				Cursor c = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.columns, "_id=" + parentId, null, null);
+				Cursor c = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.COLUMNS, "_id=" + parentId, null, null);
 				if (c.moveToFirst()) {
 					activity.setParentSid(c.getLong(c.getColumnIndex("sid")));
 					activity.setParentId(c.getLong(c.getColumnIndex("_id")));

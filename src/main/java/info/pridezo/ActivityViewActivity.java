@@ -20,12 +20,12 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
-import info.pridezo.contentprovider.ActivityColumns;
-import info.pridezo.contentprovider.AttachmentColumns;
-import info.pridezo.contentprovider.ContactColumns;
+import info.pridezo.schema.ActivityColumns;
+import info.pridezo.schema.AttachmentColumns;
+import info.pridezo.schema.CompanyColumns;
 import info.pridezo.contentprovider.Provider;
-import info.pridezo.contentprovider.ScheduleColumns;
-import info.pridezo.contentprovider.UserColumns;
+import info.pridezo.schema.DealColumns;
+import info.pridezo.schema.CaseColumns;
 import info.pridezo.model.ActivityEntity;
 import info.pridezo.utils.ActivityIconAdapter;
 import info.pridezo.utils.AppUtils;
@@ -58,7 +58,7 @@ View.OnClickListener {
 	private void bindDisplayName(ActivityEntity activity, TextView displayView) {
 		if (activity.getCaseSid() >= 0) {
 			displayView.setText(activity.getCaseName());
-			Cursor c = getContentResolver().query(Provider.k,
+			Cursor c = getContentResolver().query(Provider.CASES_URI,
 					null,
 					"sid=" + activity.getCaseSid(), null,
 					null);
@@ -72,7 +72,7 @@ View.OnClickListener {
 				.getContactId() >= 0)) {
 			displayView.setText(activity.getContactName());
 			// The contact is looked up by sid when it is set, otherwise by local _id.
-			Cursor c = getContentResolver().query(Provider.d,
+			Cursor c = getContentResolver().query(Provider.CONTACT_URI,
 					null,
 					activity.getContactSid() >= 0 ? "sid=?"
 							: "_id=?",
@@ -95,8 +95,8 @@ View.OnClickListener {
 	 * entity stays.
 	 */
 	final void updateTitle() {
-		Cursor c = getContentResolver().query(Provider.f,
-				ActivityColumns.columns, "_id=" + activityId,
+		Cursor c = getContentResolver().query(Provider.ACTIVITY_URI,
+				ActivityColumns.COLUMNS, "_id=" + activityId,
 				null, null);
 		if (c.moveToFirst()) {
 			entity = new ActivityEntity(c);
@@ -189,8 +189,8 @@ View.OnClickListener {
 			RowListBuilder builder = new RowListBuilder(this);
 			builder.setContainer(attachmentContainer);
 			Cursor attachments = getContentResolver().query(
-					Provider.g,
-					UserColumns.columns,
+					Provider.ATTACHMENT_URI,
+					AttachmentColumns.COLUMNS,
 					"activity_sid=" + entity.getSid()
 							+ " AND deleted=0", null, null);
 			while (attachments.moveToNext()) {
@@ -218,8 +218,8 @@ View.OnClickListener {
 			// Rows whose sid is -1 get no comment list, since comments are matched on parent_sid.
 			if (entity.getSid() != -1) {
 				Cursor comments = getContentResolver().query(
-						Provider.f,
-						ActivityColumns.columns,
+						Provider.ACTIVITY_URI,
+						ActivityColumns.COLUMNS,
 						"deleted=0 AND type='Comment' AND parent_sid="
 								+ entity.getSid(),
 								null,
@@ -327,7 +327,7 @@ View.OnClickListener {
 					getString(R.string.comment_all));
 			startActivity(intent);
 			break;
-		case R.id.row_comment:
+		case R.id.remark_item:
 			// The tag is the ActivityEntity attached when the comment row was added in
 			// updateTitle.
 			ActivityEntity commentEntity = (ActivityEntity) v.getTag();
@@ -342,8 +342,8 @@ View.OnClickListener {
 			if (entity != null
 					&& (entity.getContactSid() >= 0 || entity.getContactId() >= 0)) {
 				Cursor c = getContentResolver().query(
-						Provider.d,
-						ContactColumns.columns,
+						Provider.CONTACT_URI,
+						CompanyColumns.COLUMNS,
 						entity.getContactSid() >= 0 ? "sid=?" : "_id=?",
 								new String[] { ""
 										+ (entity.getContactSid() >= 0 ? entity
@@ -357,8 +357,8 @@ View.OnClickListener {
 					startActivity(intent);
 				}
 			} else if (entity != null && entity.getDealSid() >= 0) {
-				Cursor c = getContentResolver().query(Provider.j,
-						ScheduleColumns.columns,
+				Cursor c = getContentResolver().query(Provider.DEAL_URI,
+						DealColumns.COLUMNS,
 						"sid=?",
 						new String[] { "" + entity.getDealSid() }, null);
 				if (c.moveToFirst()) {
@@ -369,8 +369,8 @@ View.OnClickListener {
 					startActivity(intent);
 				}
 			} else if (entity != null && entity.getCaseSid() >= 0) {
-				Cursor c = getContentResolver().query(Provider.k,
-						AttachmentColumns.columns,
+				Cursor c = getContentResolver().query(Provider.CASES_URI,
+						CaseColumns.COLUMNS,
 						"sid=?",
 						new String[] { "" + entity.getCaseSid() }, null);
 				if (c.moveToFirst()) {

@@ -22,18 +22,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.viewquery.HttpClient;
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import info.pridezo.contentprovider.Provider;
-import info.pridezo.contentprovider.ActivityColumns;
-import info.pridezo.contentprovider.CategoryColumns;
-import info.pridezo.contentprovider.ContactColumns;
+import info.pridezo.schema.ActivityColumns;
+import info.pridezo.schema.TaskColumns;
+import info.pridezo.schema.CaseColumns;
 import info.pridezo.model.ActivityEntity;
 import info.pridezo.model.CaseEntity;
-import info.pridezo.model.Task;
+import info.pridezo.model.Note;
 import info.pridezo.utils.ActivityIconAdapter;
 import info.pridezo.utils.DisplayUtils;
-import info.pridezo.utils.ImageRequest;
 import info.pridezo.utils.TaskAdapterNoHeader;
 
 import java.io.File;
@@ -75,7 +74,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 		try {
 			Uri uri = Provider.CASES_URI;
 			cursor = this.getContentResolver().query(uri, 
-					ContactColumns.columns, "_id=" + caseId, null, null);
+					CaseColumns.COLUMNS, "_id=" + caseId, null, null);
 			// With no row for this id, contact stays null and the screen finishes below.
 			if(cursor.moveToFirst()){
 				contact = new CaseEntity(cursor);
@@ -98,20 +97,20 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 			
 			final String avatarUrl = contact.getAvatarUrl();
 			if(TextUtils.isEmpty(avatarUrl)){
-				Bitmap bitmap = viewHelper.getBitmap(R.drawable.user_picture_bg);
-				((HttpClient)viewHelper.instantiate(R.id.photoView)).showBitmap(bitmap, 1.0f);
+				Bitmap bitmap = aq.getCachedImage(R.drawable.user_picture_bg);
+				aq.id(R.id.photoView).image(bitmap, 1.0f);
 			} else if(avatarUrl.startsWith("file://")) {
 				File file = new File(avatarUrl.substring("file://".length()));
 				final int dp40 = DisplayUtils.dipToPx(this, 40.0f);
-                ((HttpClient)viewHelper.instantiate(R.id.photoView)).showFile(file, dp40);
+                aq.id(R.id.photoView).image(file, dp40);
 			} else {
-				ImageRequest req = new ImageRequest();
-                req.setUrl(avatarUrl);
+				BitmapAjaxCallback req = new BitmapAjaxCallback();
+                req.url(avatarUrl);
                 // The placeholder picture is set both as the preset and as the fallback for the
                 // remote avatar.
-                req.setFallbackResource(R.drawable.user_picture_bg);
-                req.setPresetBitmap(viewHelper.getBitmap(R.drawable.user_picture_bg));
-                ((HttpClient)viewHelper.instantiate(R.id.photoView)).showRequest(req);
+                req.fallback(R.drawable.user_picture_bg);
+                req.preset(aq.getCachedImage(R.drawable.user_picture_bg));
+                aq.id(R.id.photoView).image(req);
 			}
 			
 			// Cleared first because loadCase runs again on every update; without this, the note
@@ -163,7 +162,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 			// Activities and tasks are matched on case_sid, passed as a bound argument.
 			if(contact.getSid() != -1 || contact.getRowId() != -1){
 				// Only Note, Email and CheckIn entries are included, newest first.
-				cursor = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.columns, "deleted=0 AND type IN ('Note','Email','CheckIn') AND case_sid=?", new String[]{contact.getSid() + ""}, "occurred_at DESC");
+				cursor = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.COLUMNS, "deleted=0 AND type IN ('Note','Email','CheckIn') AND case_sid=?", new String[]{contact.getSid() + ""}, "occurred_at DESC");
 				ActivityIconAdapter adapter = new ActivityIconAdapter(this, cursor);
 				activitiesLayout.removeAllViews();
 				if(cursor.moveToFirst()){
@@ -213,7 +212,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 			
 			if(contact.getSid() != -1 || contact.getRowId() != -1){
 				// Ordered by state descending, then by earliest due date.
-				cursor = getContentResolver().query(Provider.TASK_URI, CategoryColumns.columns, "deleted=0 AND case_sid=?", new String[]{contact.getSid() + ""}, "state DESC, due_at");
+				cursor = getContentResolver().query(Provider.TASK_URI, TaskColumns.COLUMNS, "deleted=0 AND case_sid=?", new String[]{contact.getSid() + ""}, "state DESC, due_at");
 				TaskAdapterNoHeader adapter = new TaskAdapterNoHeader(this, cursor);
 				tasksLayout.removeAllViews();
 				if(cursor.moveToFirst()){
@@ -222,7 +221,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 					int i = 1;
 					do {
 						view = (ViewGroup) adapter.getView(i - 1, null, tasksLayout);
-						final Task task = new Task((Cursor) adapter.getItem(i - 1));
+						final Note task = new Note((Cursor) adapter.getItem(i - 1));
 						
 						view.setClickable(true);
 						view.setOnClickListener(this);
@@ -280,7 +279,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent2);
 			break;
 		case R.id.task_item:
-			final Task task = (Task) v.getTag();
+			final Note task = (Note) v.getTag();
 			Intent intent3 = new Intent(this, TaskViewActivity.class);
 			intent3.putExtra("extra.id", task.getRowId());
 			startActivity(intent3);

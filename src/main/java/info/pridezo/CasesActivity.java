@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import com.handmark.pulltorefresh.library.e;
 import com.handmark.pulltorefresh.library.l;
 
-import info.pridezo.contentprovider.ContactColumns;
+import info.pridezo.schema.CaseColumns;
 import info.pridezo.contentprovider.Provider;
 import info.pridezo.utils.AppUtils;
 import info.pridezo.utils.PersonAdapter;
@@ -42,7 +42,7 @@ public class CasesActivity extends IndexedListActivity
     	final ContentResolver cr1 = getContentResolver();
 		final Cursor cursor1 = cr1.query(
 				Provider.CASES_URI, 
-				ContactColumns.columns, 
+				CaseColumns.COLUMNS, 
 				"deleted=0", null, "name");
 		setListAdapter(new PersonAdapter(this, cursor1));
     }

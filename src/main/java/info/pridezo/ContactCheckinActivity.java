@@ -23,7 +23,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
-import info.pridezo.contentprovider.AttachmentColumns;
+import info.pridezo.schema.CompanyColumns;
 import info.pridezo.contentprovider.Provider;
 import info.pridezo.model.ActivityEntity;
 import info.pridezo.model.User;
@@ -86,7 +86,7 @@ public class ContactCheckinActivity extends BaseSupportActivity implements View.
     			long contactId = getIntent().getLongExtra("extra.contact_id", -1);
     			if(contactId != -1){
     			    Cursor cursor = getContentResolver().query(Provider.CONTACT_URI,
-        					AttachmentColumns.columns,
+        					CompanyColumns.COLUMNS,
         					"_id=" + contactId, null, null);
         			if(cursor.moveToFirst()){
         				activity.setContactName(cursor.getString(cursor.getColumnIndex("name")));

@@ -16,8 +16,8 @@ class ContactTypeListener implements DialogInterface.OnClickListener {
 	 * value.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		activity.contact.setValue(which == 0 ? "Person" : "Company");
-		if ("Person".equals(activity.contact.getValue())) {
+		activity.contact.setType(which == 0 ? "Person" : "Company");
+		if ("Person".equals(activity.contact.getType())) {
 			activity.avatarView.setImageResource(R.drawable.ic_contact_person_thumb);
 		} else {
 			activity.avatarView.setImageResource(R.drawable.ic_contact_company_thumb);

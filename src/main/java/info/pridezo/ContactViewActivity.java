@@ -26,10 +26,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import info.pridezo.contentprovider.ActivityColumns;
-import info.pridezo.contentprovider.AttachmentColumns;
-import info.pridezo.contentprovider.CategoryColumns;
-import info.pridezo.contentprovider.ContactPropertyColumns;
+import info.pridezo.schema.ActivityColumns;
+import info.pridezo.schema.CompanyColumns;
+import info.pridezo.schema.TaskColumns;
+import info.pridezo.schema.PropertyColumns;
 import info.pridezo.contentprovider.Provider;
 import info.pridezo.model.ActivityEntity;
 import info.pridezo.model.Contact;
@@ -37,10 +37,9 @@ import info.pridezo.model.ContactProperty;
 import info.pridezo.model.Note;
 import info.pridezo.utils.ActivityIconAdapter;
 import info.pridezo.utils.DisplayUtils;
-import info.pridezo.utils.ImageRequest;
+import com.androidquery.callback.BitmapAjaxCallback;
 import info.pridezo.utils.TaskAdapterNoHeader;
 
-import com.a.a_2;
 import java.io.File;
 
 public class ContactViewActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
@@ -160,7 +159,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
     final void loadContact() {
     	Contact contact= null;
 		try {
-			Cursor c= getContentResolver().query(Provider.CONTACT_URI, AttachmentColumns.columns,
+			Cursor c= getContentResolver().query(Provider.CONTACT_URI, CompanyColumns.COLUMNS,
 					"_id="+contactId, null, null);
 			if (c.moveToFirst()){
 				contact= new Contact(c);
@@ -179,32 +178,32 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                 if("Person".equals(contact.getType())){
                     String iu= contact.getAvatarUrl();
                     if(TextUtils.isEmpty(iu)){
-                        Bitmap bitmap= requestFactory.a(R.drawable.noava);
-                        ((a_2)requestFactory.b(R.id.contact_photo)).a(bitmap, 1f);                            
+                        Bitmap bitmap= aq.getCachedImage(R.drawable.noava);
+                        aq.id(R.id.contact_photo).image(bitmap, 1f);                            
                     }else if(iu.startsWith("file://")){
-                        ((a_2)requestFactory.b(R.id.contact_photo)).a(new File(iu.substring(7))
-                                ,DisplayUtils.dipToPixels(ContactViewActivity.this, 40f));
+                        aq.id(R.id.contact_photo).image(new File(iu.substring(7))
+                                ,DisplayUtils.dipToPx(ContactViewActivity.this, 40f));
                     }else{
-                        ImageRequest request= new ImageRequest();
-                        request.setUrl(iu);
-                        request.setFallbackResource(R.drawable.noava);
-                        request.setPreset(requestFactory.a(R.drawable.noava));
-                        ((a_2)requestFactory.b(R.id.contact_photo)).a(request);
+                        BitmapAjaxCallback request= new BitmapAjaxCallback();
+                        request.url(iu);
+                        request.fallback(R.drawable.noava);
+                        request.preset(aq.getCachedImage(R.drawable.noava));
+                        aq.id(R.id.contact_photo).image(request);
                     }
                 }else{
                     String iu= contact.getAvatarUrl();
                     if(TextUtils.isEmpty(iu)){
-                        Bitmap bitmap= requestFactory.a(R.drawable.noavaco);
-                        ((a_2)requestFactory.b(R.id.contact_photo)).a(bitmap, 1f);
+                        Bitmap bitmap= aq.getCachedImage(R.drawable.noavaco);
+                        aq.id(R.id.contact_photo).image(bitmap, 1f);
                     }else if(iu.startsWith("file://")){
-                        ((a_2)requestFactory.b(R.id.contact_photo)).a(new File(iu.substring(7))
-                                ,DisplayUtils.dipToPixels(ContactViewActivity.this, 40f));
+                        aq.id(R.id.contact_photo).image(new File(iu.substring(7))
+                                ,DisplayUtils.dipToPx(ContactViewActivity.this, 40f));
                     }else{
-                        ImageRequest request= new ImageRequest();
-                        request.setUrl(iu);
-                        request.setFallbackResource(R.drawable.noavaco);
-                        request.setPreset(requestFactory.a(R.drawable.noavaco));
-                        ((a_2)requestFactory.b(R.id.contact_photo)).a(request);
+                        BitmapAjaxCallback request= new BitmapAjaxCallback();
+                        request.url(iu);
+                        request.fallback(R.drawable.noavaco);
+                        request.preset(aq.getCachedImage(R.drawable.noavaco));
+                        aq.id(R.id.contact_photo).image(request);
                     }
                 }
                 // The literal string "null" counts as absent, the same as an empty title.
@@ -222,7 +221,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                 }
                 phonesContainer.removeAllViews();
                 LinearLayout infoContainer= phonesContainer;
-                Cursor cp = getContentResolver().query(Provider.CONTACT_METHOD_URI, ContactPropertyColumns.columns, 
+                Cursor cp = getContentResolver().query(Provider.CONTACT_METHOD_URI, PropertyColumns.COLUMNS, 
                 		"contact_id=" + contactId, null, null);
                 // onClick and onLongClick only act on a view whose id is R.id.contact_phone_item.
                 // The inflated row's root must carry that id, and its tag must hold the
@@ -320,7 +319,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                     String selection= "deleted=0 AND type IN ('Note','Email','CheckIn') AND "+ 
                 				(contact.getSid() >= 0 ? "contact_sid=?" : "contact_id=?");
                     String[] selectionArgs= {""+ (contact.getSid() >= 0 ? contact.getSid() : contact.getRowId())};
-                    Cursor c = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.columns,
+                    Cursor c = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.COLUMNS,
                             selection, selectionArgs, "occurred_at DESC");
                     
                     ActivityIconAdapter adapter = new ActivityIconAdapter(ContactViewActivity.this, c);
@@ -371,7 +370,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
 	                String selection= "deleted=0 AND "+
 	            			(contact.getSid() >= 0 ? "contact_sid=?" : "contact_id=?");
 	                String[] selectionArgs= {""+ (contact.getSid() >= 0 ? contact.getSid() : contact.getRowId())};
-	                Cursor c = getContentResolver().query(Provider.TASK_URI, CategoryColumns.columns,
+	                Cursor c = getContentResolver().query(Provider.TASK_URI, TaskColumns.COLUMNS,
 	                		selection, selectionArgs, "state DESC, due_at");
 	                TaskAdapterNoHeader adapter = new TaskAdapterNoHeader(ContactViewActivity.this, c);
 	                tasksContainer.removeAllViews();
@@ -623,7 +622,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             // The tag is the ActivityEntity set on the row when loadContact built it.
-            case R.id.note_item:
+            case R.id.remark_item:
                 ActivityEntity entity= (ActivityEntity) v.getTag();
                 Intent intent = new Intent(ContactViewActivity.this, ActivityViewActivity.class);
                 intent.putExtra("extra.id", entity.getRowId());

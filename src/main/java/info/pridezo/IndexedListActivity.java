@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import info.pridezo.utils.DisplayUtils;
@@ -28,7 +28,7 @@ import info.pridezo.utils.DisplayUtils;
  */
 public class IndexedListActivity extends ListActivity implements OnScrollListener {
 	
-	protected a_2 wrapper = new a_2(this);
+	protected AQuery wrapper = new AQuery(this);
 	private Handler handler;
 	private HideOverlayTask hideTask;
 	TextView overlayView;
@@ -130,7 +130,7 @@ public class IndexedListActivity extends ListActivity implements OnScrollListene
 		
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.pullToRefreshList);
 		
-		this.wrapper.b(getListView()).a(this);
+		this.wrapper.id(getListView()).scrolled(this);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class IndexedListActivity extends ListActivity implements OnScrollListene
 		
 		super.onDestroy();
 		if (isTaskRoot()) {
-			com.a.c.a_2.a(this, 3000000L, 2000000L);
+			com.androidquery.util.AQUtility.cleanCacheAsync(this, 3000000L, 2000000L);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package info.pridezo;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.TabActivity;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +107,9 @@ public class MainActivity extends TabActivity implements
         // Request code 1 with flags 0 means a matching PendingIntent that already exists is
         // returned rather than a new one.
         alarmPendingIntent = PendingIntent.getBroadcast(this, 1, alarmIntent, 0);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+                SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HALF_HOUR,
+                AlarmManager.INTERVAL_HALF_HOUR, alarmPendingIntent);
 
         syncReceiver = new SyncStatusReceiver(this);
 

@@ -12,12 +12,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import info.pridezo.contentprovider.ActivityColumns;
-import info.pridezo.contentprovider.AttachmentColumns;
-import info.pridezo.contentprovider.ContactColumns;
-import info.pridezo.contentprovider.ContactInfoColumns;
+import info.pridezo.schema.ActivityColumns;
+import info.pridezo.schema.CompanyColumns;
+import info.pridezo.schema.CaseColumns;
+import info.pridezo.schema.CategoryColumns;
 import info.pridezo.contentprovider.Provider;
-import info.pridezo.contentprovider.ScheduleColumns;
+import info.pridezo.schema.DealColumns;
 import info.pridezo.model.Note;
 import info.pridezo.utils.AppUtils;
 
@@ -40,7 +40,7 @@ public class TaskEditActivity extends BaseActivity implements
      */
     private void updateTitle() {
         Cursor c = getContentResolver().query(Provider.TASK_URI,
-                info.pridezo.contentprovider.CategoryColumns.columns,
+                info.pridezo.schema.TaskColumns.COLUMNS,
                 BaseColumns._ID + "=" + taskId, null, null);
 
         if (c.moveToFirst()) {
@@ -135,7 +135,7 @@ public class TaskEditActivity extends BaseActivity implements
                 // Only rows with sid >= 0 are offered. New records in this class use -1, and those
                 // are excluded.
                 Cursor people = getContentResolver().query(Provider.USERS_URI,
-                        info.pridezo.contentprovider.TaskColumns.columns,
+                        info.pridezo.schema.UserColumns.COLUMNS,
                         "sid>=0", null, null);
                 (new AlertDialog.Builder(this))
                         .setTitle(R.string.menu_select_contact)
@@ -146,7 +146,7 @@ public class TaskEditActivity extends BaseActivity implements
             case R.id.btn_deal:
                 Cursor deals = getContentResolver().query(
                         Provider.CATEGORY_URI,
-                        ContactInfoColumns.columns,
+                        CategoryColumns.COLUMNS,
                         "sid>=0", null, null);
                 (new AlertDialog.Builder(this))
                         .setTitle(R.string.menu_select_list)
@@ -197,10 +197,10 @@ public class TaskEditActivity extends BaseActivity implements
         if (taskId < 0) {
             setTitle(R.string.title_new_task);
             task = new Note();
-            task.setPrivacy(AppUtils.getCurrentUser().getId());
+            task.setAuthorSid(AppUtils.getCurrentUser().getSid());
             task.setAuthorName(AppUtils.getCurrentUser().getName());
             task.setAuthorAvatarUrl(AppUtils.getCurrentUser().getAvatarUrl());
-            task.setState(AppUtils.getCurrentUser().getId());
+            task.setAssignedToSid(AppUtils.getCurrentUser().getSid());
             task.setAssignedToName(AppUtils.getCurrentUser().getName());
             task.setAssignedToAvatarUrl(AppUtils.getCurrentUser().getAvatarUrl());
             // -1 means no linked record. Each lookup below replaces the blank values only when its
@@ -222,7 +222,7 @@ public class TaskEditActivity extends BaseActivity implements
             long caseId = getIntent().getLongExtra("extra.case_id", -1);
             if (caseId != -1) {
                 Cursor c = getContentResolver().query(Provider.CASES_URI,
-                        ContactColumns.columns, BaseColumns._ID + "=" + caseId,
+                        CaseColumns.COLUMNS, BaseColumns._ID + "=" + caseId,
                         null, null);
                 if (c.moveToFirst()) {
                     task.setCaseName(c.getString(c.getColumnIndex("name")));
@@ -237,7 +237,7 @@ public class TaskEditActivity extends BaseActivity implements
             long contactId = getIntent().getLongExtra("extra.contact_id", -1);
             if (contactId != -1) {
                 Cursor c = getContentResolver().query(Provider.CONTACT_URI,
-                        AttachmentColumns.columns, BaseColumns._ID + "=" + contactId,
+                        CompanyColumns.COLUMNS, BaseColumns._ID + "=" + contactId,
                         null, null);
                 if (c.moveToFirst()) {
                     task.setContactName(c.getString(c.getColumnIndex("name")));
@@ -252,7 +252,7 @@ public class TaskEditActivity extends BaseActivity implements
             long dealId = getIntent().getLongExtra("extra.deal_id", -1);
             if (dealId != -1) {
                 Cursor c = getContentResolver().query(Provider.DEAL_URI,
-                        ScheduleColumns.columns, BaseColumns._ID + "=" + dealId,
+                        DealColumns.COLUMNS, BaseColumns._ID + "=" + dealId,
                         null, null);
                 if (c.moveToFirst()) {
                     task.setDealName(c.getString(c.getColumnIndex("name")));
@@ -267,7 +267,7 @@ public class TaskEditActivity extends BaseActivity implements
             long noteId = getIntent().getLongExtra("extra.note_id", -1);
             if (noteId != -1) {
                 Cursor c = getContentResolver().query(Provider.ACTIVITY_URI,
-                        ActivityColumns.columns, BaseColumns._ID + "=" + noteId,
+                        ActivityColumns.COLUMNS, BaseColumns._ID + "=" + noteId,
                         null, null);
                 if (c.moveToFirst()) {
                     task.setNoteContent(c.getString(c

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import info.pridezo.R;
 import info.pridezo.PrideZoApplication;
 import info.pridezo.contentprovider.Provider;
-import info.pridezo.contentprovider.TaskColumns;
+import info.pridezo.schema.UserColumns;
 import info.pridezo.model.User;
 import info.pridezo.service.SyncService;
 import info.pridezo.utils.auth.OAuthManager;
@@ -173,7 +173,7 @@ public class AppUtils {
 		String clientId = "YOUR_CLIENT_ID";
 		String clientSecret = "YOUR_CLIENT_SECRET";
 		OAuthManager manager = new OAuthManager(PrideZoApplication.getInstance(), clientId, clientSecret);
-		manager.authorize();
+		manager.unauth();
 		ContentResolver resolver = PrideZoApplication.getInstance().getContentResolver();
 		resolver.delete(Provider.ACCOUNT_URI, null, null);
 		resolver.delete(Provider.ACTIVITY_URI, null, null);
@@ -262,7 +262,7 @@ public class AppUtils {
 				long userSid = preferences.getLong("user_sid", -1);
 				Cursor userCursor = PrideZoApplication.getInstance().getContentResolver().query(
 					Provider.USERS_URI,
-					TaskColumns.columns, "sid="+userSid, null, null
+					UserColumns.COLUMNS, "sid="+userSid, null, null
 				);
 				if (userCursor.moveToFirst()) {
 					user = new User(userCursor);

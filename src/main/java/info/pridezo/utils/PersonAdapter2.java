@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.query.ImageQuery;
+import com.androidquery.AQuery;
+import com.androidquery.callback.BitmapAjaxCallback;
 import info.pridezo.R;
 import info.pridezo.model.Contact;
 
@@ -23,7 +24,7 @@ import java.io.File;
 public class PersonAdapter2 extends SimpleCursorAdapter {
 
 	private Context context;
-	private ImageQuery imageLoader;
+	private AQuery imageLoader;
 	private int avatarSize = 40;
 	
 	public PersonAdapter2(Context context, Cursor cursor) {
@@ -31,9 +32,9 @@ public class PersonAdapter2 extends SimpleCursorAdapter {
 			new String[] {"name"}, new int[] {R.id.name}
 		);
 		this.context = context;
-		this.imageLoader = new ImageQuery(context);
+		this.imageLoader = new AQuery(context);
 		// The 40 default is replaced by 40dp converted to pixels for this screen's density.
-		avatarSize = DisplayUtils.dpToPx(context, 40.0F);
+		avatarSize = DisplayUtils.dipToPx(context, 40.0F);
 	}
 	
 	@Override
@@ -91,25 +92,25 @@ public class PersonAdapter2 extends SimpleCursorAdapter {
 	}
 	
 	private void bindAvatar(int position, View convertView, ViewGroup parent, View row, Contact contact, PersonViewHolder2 holder, int defaultAvatarRes) {
-		final ImageQuery avatarHolder0 = (ImageQuery) imageLoader.getLoader(row);
-		Bitmap FILL_BITMAP = avatarHolder0.getBitmap(defaultAvatarRes);
+		final AQuery avatarHolder0 = (AQuery) imageLoader.recycle(row);
+		Bitmap FILL_BITMAP = avatarHolder0.getCachedImage(defaultAvatarRes);
 		String avatarUrl = contact.getAvatarUrl();
-		if (!TextUtils.isEmpty(avatarUrl) && !avatarHolder0.tryCustomLoad(position, row, parent, avatarUrl)) {
+		if (!TextUtils.isEmpty(avatarUrl) && !avatarHolder0.shouldDelay(position, row, parent, avatarUrl)) {
 			if (avatarUrl.startsWith("file://")) {
 				File file = new File(avatarUrl.substring(7));
-				ImageQuery avatarHolder = (ImageQuery) avatarHolder0.getImageHolder(R.id.avatar);
-				avatarHolder.loadFile(file, avatarSize);
+				AQuery avatarHolder = (AQuery) avatarHolder0.id(R.id.avatar);
+				avatarHolder.image(file, avatarSize);
 			} else {
-				ImageRequest req = new ImageRequest();
-				req.setUrl(avatarUrl);
-				req.setPlaceholderRes(R.drawable.avatar_default_small);
-				req.setFallback(avatarHolder0.getBitmap(R.drawable.avatar_default_small));
-				ImageQuery avatarHolder = (ImageQuery) avatarHolder0.getImageHolder(R.id.avatar);
-				avatarHolder.load(req);
+				BitmapAjaxCallback req = new BitmapAjaxCallback();
+				req.url(avatarUrl);
+				req.fallback(R.drawable.avatar_default_small);
+				req.preset(avatarHolder0.getCachedImage(R.drawable.avatar_default_small));
+				AQuery avatarHolder = (AQuery) avatarHolder0.id(R.id.avatar);
+				avatarHolder.image(req);
 			}
 		} else {
-			ImageQuery avatarHolder = (ImageQuery) avatarHolder0.getImageHolder(R.id.avatar);
-			avatarHolder.setBitmap(FILL_BITMAP, 1.0F);
+			AQuery avatarHolder = (AQuery) avatarHolder0.id(R.id.avatar);
+			avatarHolder.image(FILL_BITMAP, 1.0F);
 		}
 	}
 }

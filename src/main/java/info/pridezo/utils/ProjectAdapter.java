@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.query.ImageQuery;
+import com.androidquery.AQuery;
 import info.pridezo.R;
 import info.pridezo.model.Deal;
 
@@ -18,7 +18,7 @@ import info.pridezo.model.Deal;
 public class ProjectAdapter extends SimpleCursorAdapter {
 
 	private Context context;
-	private ImageQuery imageLoader;
+	private AQuery imageLoader;
 	private int avatarSize = 40;
 	
 	public ProjectAdapter(Context context, Cursor cursor) {
@@ -26,9 +26,9 @@ public class ProjectAdapter extends SimpleCursorAdapter {
 			new String[] {"name"}, new int[] {R.id.name}
 		);
 		this.context = context;
-		this.imageLoader = new ImageQuery(context);
+		this.imageLoader = new AQuery(context);
 		// 40dp converted to pixels for this screen's density.
-		avatarSize = DisplayUtils.dpToPx(context, 40.0F);
+		avatarSize = DisplayUtils.dipToPx(context, 40.0F);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import info.pridezo.R;
-import info.pridezo.contentprovider.ContactInfoColumns;
+import info.pridezo.schema.CategoryColumns;
 import info.pridezo.contentprovider.Provider;
 import info.pridezo.model.CategoryEntity;
 import info.pridezo.model.Note;
@@ -94,7 +94,7 @@ public class TaskAdapter extends SimpleCursorAdapter {
 			try {
 				Cursor categoryCursor = context.getContentResolver().query(
 					Provider.CATEGORY_URI,
-					ContactInfoColumns.columns, "sid="+note.getCategorySid(), null, null
+					CategoryColumns.COLUMNS, "sid="+note.getCategorySid(), null, null
 				);
 				if (categoryCursor.moveToFirst()) {
 					category = new CategoryEntity(categoryCursor);

@@ -43,7 +43,7 @@ class AuthWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(final WebView view, final String url) {
-        com.a.c.a_2.a("finished", url);
+        com.androidquery.util.AQUtility.debug("finished", url);
 
         super.onPageFinished(view, url);
         // Shown again after each page load.
@@ -53,7 +53,7 @@ class AuthWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(final WebView view, final String url,
         final Bitmap favicon) {
-        com.a.c.a_2.a("started", url);
+        com.androidquery.util.AQUtility.debug("started", url);
 
         // A handled redirect skips the default page-start handling.
         if (handleRedirect(url)) {

@@ -3,7 +3,7 @@ package info.pridezo.utils.auth;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import com.a.c_2;
+import com.androidquery.WebDialog;
 
 /**
  * Authorization flow manager.
@@ -12,7 +12,7 @@ public class AuthorizeTask extends AsyncTask implements
     DialogInterface.OnCancelListener, Runnable {
 
     final OAuthManager manager;
-    com.a.b.a_2 request;
+    com.androidquery.callback.AbstractAjaxCallback<?, ?> request;
 
     /**
      * Creates the task.
@@ -35,7 +35,7 @@ public class AuthorizeTask extends AsyncTask implements
     protected String buildAuthUrl(final String... args) {
         // The redirect_uri must match the one TokenTask sends and the prefix AuthWebViewClient
         // checks for. The arguments are ignored.
-        return "https://portal.example/oauth/authorize"
+        return OAuthManager.getServerUrl(manager.context) + "/oauth/authorize"
             + "?response_type=code" + "&client_id=" + manager.clientId
             + "&redirect_uri=pridezo://oauth";
     }
@@ -50,12 +50,12 @@ public class AuthorizeTask extends AsyncTask implements
         // Runs from onPostExecute on the UI thread, where the dialog can be built. A null url
         // cancels the flow.
         if (url != null) {
-            manager.dialog = new c_2(manager.context, url,
+            manager.dialog = new WebDialog(manager.context, url,
                 new AuthWebViewClient(manager));
             // Set before showing, so cancelling the dialog ends the flow through cancelAuth.
             manager.dialog.setOnCancelListener(this);
             manager.showDialog();
-            manager.dialog.a();
+            manager.dialog.load();
         } else {
             manager.cancelAuth();
         }
@@ -78,6 +78,6 @@ public class AuthorizeTask extends AsyncTask implements
 
     @Override
     public void run() {
-        manager.a(request);
+        manager.auth(request);
     }
 }

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.a.c_2;
+import com.androidquery.WebDialog;
 
 import java.net.HttpURLConnection;
 import java.util.Calendar;
@@ -17,14 +17,14 @@ import org.apache.http.HttpRequest;
 /**
  * OAuth 2 authentication manager.
  */
-public class OAuthManager extends com.a.a.a_2 {
+public class OAuthManager extends com.androidquery.auth.AccountHandle {
     String token;
     String clientId;
     String clientSecret;
     long tokenExpiresAt;
 
     Context context;
-    c_2 dialog;
+    WebDialog dialog;
 
 
     /**
@@ -55,6 +55,16 @@ public class OAuthManager extends com.a.a.a_2 {
     }
 
     /**
+     * Reads the server base URL from the "server_url" preference.
+     *
+     * @return server base URL, https://portal.example unless set
+     */
+    public static String getServerUrl(final Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+            .getString("server_url", "https://portal.example");
+    }
+
+    /**
      * Loads token from storage.
      *
      * @return access token
@@ -74,7 +84,7 @@ public class OAuthManager extends com.a.a.a_2 {
     private long loadTokenExpiry() {
         final SharedPreferences prefs = PreferenceManager
             .getDefaultSharedPreferences(context);
-        // 0 when nothing is stored, which b() treats as already expired.
+        // 0 when nothing is stored, which authenticated() treats as already expired.
         return prefs.getLong("aq.pridezo.token_expires_at", 0L);
     }
 
@@ -111,7 +121,7 @@ public class OAuthManager extends com.a.a.a_2 {
      */
     final void dismissDialog() {
         if (dialog != null) {
-            new com.a.a_2(context).a(dialog);
+            new com.androidquery.AQuery(context).dismiss(dialog);
             // Cleared so that further calls do nothing until a new dialog is created.
             dialog = null;
         }
@@ -123,7 +133,7 @@ public class OAuthManager extends com.a.a.a_2 {
     final void showDialog() {
         // Does nothing once the dialog has been dismissed and cleared.
         if (dialog != null) {
-            new com.a.a_2(context).b(dialog);
+            new com.androidquery.AQuery(context).show(dialog);
         }
     }
 
@@ -131,25 +141,33 @@ public class OAuthManager extends com.a.a.a_2 {
      * Starts the authorization flow.
      */
     @Override
-    protected void a() {
+    protected void auth() {
         new AuthorizeTask(this).execute(new String[0]);
     }
 
     @Override
-    public void a(
-        final com.a.b.a_2 request,
+    public void applyToken(
+        final com.androidquery.callback.AbstractAjaxCallback<?, ?> request,
         final HttpURLConnection connection) {
-        com.a.c.a_2.a("apply token multipart url", request.f());
+        com.androidquery.util.AQUtility.debug("apply token multipart url", request.getUrl());
         // Sends the held token as it is; expiry is not checked here.
         connection.addRequestProperty("Authorization", "Bearer " + token);
     }
 
     @Override
-    public void a(
-        final com.a.b.a_2 request,
+    public void applyToken(
+        final com.androidquery.callback.AbstractAjaxCallback<?, ?> request,
         final HttpRequest httpRequest) {
-        com.a.c.a_2.a("apply token url", request.f());
+        com.androidquery.util.AQUtility.debug("apply token url", request.getUrl());
         httpRequest.addHeader("Authorization", "Bearer " + token);
+    }
+
+    /**
+     * Hands the waiting requests on once a token is saved; declared here for TokenTask.
+     */
+    @Override
+    protected void success(final Context context) {
+        super.success(context);
     }
 
     /**
@@ -157,16 +175,16 @@ public class OAuthManager extends com.a.a.a_2 {
      */
     final void cancelAuth() {
         dismissDialog();
-        a(context, HttpURLConnection.HTTP_UNAUTHORIZED, "cancel");
+        failure(context, HttpURLConnection.HTTP_UNAUTHORIZED, "cancel");
     }
 
     /**
      * Tells whether the response means the token is no longer accepted.
      */
     @Override
-    public boolean a(final com.a.b.a_2 request,
-        final com.a.b.d response) {
-        final int statusCode = response.c();
+    public boolean expired(final com.androidquery.callback.AbstractAjaxCallback<?, ?> request,
+        final com.androidquery.callback.AjaxStatus response) {
+        final int statusCode = response.getCode();
         // A 400 is treated like a 401, so either status counts as a rejected token.
         return statusCode == HttpURLConnection.HTTP_UNAUTHORIZED
             || statusCode == HttpURLConnection.HTTP_BAD_REQUEST;
@@ -176,19 +194,19 @@ public class OAuthManager extends com.a.a.a_2 {
      * Tells whether an unexpired token is held; clears the session otherwise.
      */
     @Override
-    public boolean b() {
+    public boolean authenticated() {
         final Calendar now = Calendar.getInstance();
         // An expiry equal to the current time counts as expired, and a stored 0 always does.
         if (token == null || tokenExpiresAt <= now.getTimeInMillis()) {
-            c();
+            unauth();
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean b(
-        final com.a.b.a_2 request) {
+    public boolean reauth(
+        final com.androidquery.callback.AbstractAjaxCallback<?, ?> request) {
         // Clear the invalid token
         token = null;
         tokenExpiresAt = 0L;
@@ -196,7 +214,7 @@ public class OAuthManager extends com.a.a.a_2 {
         saveToken(null, 0L);
         final AuthorizeTask authorizeTask = new AuthorizeTask(this);
         authorizeTask.request = request;
-        com.a.c.a_2.a(request);
+        com.androidquery.util.AQUtility.post(authorizeTask);
         return false;
     }
 
@@ -204,7 +222,7 @@ public class OAuthManager extends com.a.a.a_2 {
      * Clears the token and the web session cookies.
      */
     @Override
-    public void c() {
+    public void unauth() {
         token = null;
         tokenExpiresAt = 0L;
         // Created before CookieManager is used, as older platform levels require. Removing cookies

@@ -19,16 +19,16 @@ class TokenResponseHandler extends info.pridezo.utils.PrideZoStandardClient {
     }
 
     @Override
-    public void a(final String status, final Object json,
-        final com.a.b.d response) {
+    public void callback(final String status, final JSONObject json,
+        final com.androidquery.callback.AjaxStatus response) {
         parseTokenResponse(status, (JSONObject) json, response);
     }
 
     public void parseTokenResponse(final String status,
-        final JSONObject object, final com.a.b.d response) {
+        final JSONObject object, final com.androidquery.callback.AjaxStatus response) {
         // Fields change only on HTTP 200. A JSON error leaves any field not yet assigned at its
         // previous value.
-        if (response.c() == HttpURLConnection.HTTP_OK) {
+        if (response.getCode() == HttpURLConnection.HTTP_OK) {
             try {
                 task.manager.token = object.getString("access_token");
                 final Calendar expiresAt = Calendar.getInstance();
@@ -41,6 +41,6 @@ class TokenResponseHandler extends info.pridezo.utils.PrideZoStandardClient {
             }
         }
         // Passed on in every case, after any field updates.
-        super.a(status, object, response);
+        super.callback(status, object, response);
     }
 }

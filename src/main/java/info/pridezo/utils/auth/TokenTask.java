@@ -31,22 +31,22 @@ public class TokenTask extends AsyncTask {
      */
     protected String exchangeCode(final String... codes) {
         final TokenResponseHandler handler = new TokenResponseHandler(this);
-        final com.a.a_2 client = new com.a.a_2(manager.context);
-        handler.b("grant_type", "authorization_code");
+        final com.androidquery.AQuery client = new com.androidquery.AQuery(manager.context);
+        handler.param("grant_type", "authorization_code");
         // Needs at least one code; only the first is used.
-        handler.b("code", codes[0]);
+        handler.param("code", codes[0]);
         // Must equal the redirect_uri sent with the authorization request.
-        handler.b("redirect_uri", "pridezo://oauth");
+        handler.param("redirect_uri", "pridezo://oauth");
         // HTTP Basic credentials built from "clientId:clientSecret", with bytes in the platform
         // default charset.
-        handler.a(
+        handler.header(
             "Authorization",
             "Basic "
-                + info.pridezo.utils.Encoder.encode((manager.clientId + ":" + manager.clientSecret)
-                    .getBytes()));
-        handler.b(1);
-        client.a("https://portal.example/oauth/token", JSONObject.class, handler);
-        handler.b();
+                + android.util.Base64.encodeToString((manager.clientId + ":" + manager.clientSecret)
+                    .getBytes(), android.util.Base64.NO_WRAP));
+        handler.method(com.androidquery.AQuery.METHOD_POST);
+        client.ajax(OAuthManager.getServerUrl(manager.context) + "/oauth/token", JSONObject.class, handler);
+        handler.block();
         // Always non-null, so handleTokenResult takes its success branch. The token fields
         // themselves are set by TokenResponseHandler.
         return "";
@@ -60,12 +60,12 @@ public class TokenTask extends AsyncTask {
      */
     protected void handleTokenResult(final String result) {
         if (result != null) {
-            com.a.c.a_2.a("expires_at", manager.tokenExpiresAt);
+            com.androidquery.util.AQUtility.debug("expires_at", manager.tokenExpiresAt);
             // Persisted before the dialog closes and listeners are told, so they see the stored
             // values.
             manager.saveToken(manager.token, manager.tokenExpiresAt);
             manager.dismissDialog();
-            manager.a(manager.context);
+            manager.success(manager.context);
             manager.onTokenChanged(manager.token, manager.tokenExpiresAt);
         } else {
             manager.cancelAuth();
