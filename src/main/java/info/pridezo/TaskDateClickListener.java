@@ -13,9 +13,9 @@ import info.pridezo.utils.AppUtils;
 class TaskDateClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * AppUtils.getPeriodEndMillis types by date_list index: today, tomorrow, this week, next week,
-	 * this year, next year, waiting.
+	 * this year, next year.
 	 */
-	private static final int[] PERIOD_TYPES = { 5, 6, 4, 2, 3, 1, 0 };
+	private static final int[] PERIOD_TYPES = { 5, 6, 4, 2, 3, 1 };
 
 	final TaskEditActivity activity;
 	private final String[] labels;
