@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import info.pridezo.service.SyncService;
@@ -29,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 
 import server.PrideZoServer;
 
@@ -46,7 +49,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		PrideZoServer server = new PrideZoServer();
-		int port = server.start(Integer.getInteger("pridezo.port", 0), "stubs/server/seed.json");
+		int port = server.start(0, "stubs/server/seed.json");
 		System.out.println("Server stand-in on http://127.0.0.1:" + port);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("server_url", "http://127.0.0.1:" + port).commit();
@@ -73,6 +76,16 @@ public class StartApp {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 
+		// The host runs the current tab's activity and puts its window into the tab content, as
+		// Android's LocalActivityManager does; Robolectric's TabHost only records the tabs.
+		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getCurrentTabSpec();
+		Intent tabIntent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+		Activity current = Robolectric.buildActivity(
+				Class.forName(tabIntent.getComponent().getClassName()).asSubclass(Activity.class), tabIntent)
+				.create().start().postCreate(null).resume().get();
+		((ViewGroup) main.findViewById(android.R.id.tabcontent)).addView(current.getWindow().getDecorView());
+		shadowOf(Looper.getMainLooper()).idle();
+
 		View screen = main.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -90,9 +103,7 @@ public class StartApp {
 			tabTexts.append(" [").append(((TextView) tabs.getChildAt(i)).getText()).append(']');
 		}
 		System.out.println(tabTexts);
-		System.out.println("DEBUG tabs=" + main.getTabHost().getTabWidget().getTabCount() + " cur=" + main.getTabHost().getCurrentTab() + " act=" + main.getLocalActivityManager().getActivity("tabHome") + " view=" + main.getTabHost().getCurrentView());
-		Activity current = main.getLocalActivityManager().getCurrentActivity();
-		System.out.println("Current tab: " + current.getTitle());
+		System.out.println("Current tab: " + spec.getTag() + ", " + ((TextView) current.findViewById(R.id.listTitle)).getText());
 		ListView list = ((ListActivity) current).getListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			StringBuilder row = new StringBuilder("  row:");
