@@ -13,9 +13,9 @@ import info.pridezo.utils.AppUtils;
 class TaskDateClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * AppUtils.getPeriodEndMillis types by date_list index: today, tomorrow, this week, next week,
-	 * this year, next year.
+	 * this year, next year, waiting.
 	 */
-	private static final int[] PERIOD_TYPES = { 5, 6, 4, 2, 3, 1 };
+	private static final int[] PERIOD_TYPES = { 5, 6, 4, 2, 3, 1, 0 };
 
 	final TaskEditActivity activity;
 	private final String[] labels;
