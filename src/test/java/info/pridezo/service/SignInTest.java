@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,12 +18,10 @@ import android.webkit.WebView;
 
 import com.androidquery.WebDialog;
 
-import info.pridezo.Fixtures;
 import info.pridezo.MainActivity;
 import info.pridezo.PrideZoApplication;
 import info.pridezo.contentprovider.Provider;
 import info.pridezo.utils.AppUtils;
-import info.pridezo.utils.AppUtilsTest;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,13 +47,9 @@ public class SignInTest {
 
 	@Before
 	public void startServer() throws Exception {
-		SyncService.syncing = false;
-		Fixtures.forgetCurrentUser();
-		AppUtilsTest.network(ConnectivityManager.TYPE_WIFI, true);
 		server = new PrideZoServer();
-		port = server.start(0, "stubs/server/seed.json");
+		port = SyncServiceTest.startServer(server);
 		prefs = PreferenceManager.getDefaultSharedPreferences(PrideZoApplication.getInstance());
-		prefs.edit().putString("server_url", "http://127.0.0.1:" + port).commit();
 		app = shadowOf(PrideZoApplication.getInstance());
 	}
 

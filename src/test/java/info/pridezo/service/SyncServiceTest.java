@@ -46,13 +46,20 @@ public class SyncServiceTest {
 
 	@Before
 	public void startServer() throws Exception {
+		server = new PrideZoServer();
+		port = startServer(server);
+		prefs = PreferenceManager.getDefaultSharedPreferences(PrideZoApplication.getInstance());
+	}
+
+	/** A fresh start on Wi-Fi, with the app's server setting pointed at the stand-in. */
+	static int startServer(PrideZoServer server) throws Exception {
 		SyncService.syncing = false;
 		Fixtures.forgetCurrentUser();
 		AppUtilsTest.network(ConnectivityManager.TYPE_WIFI, true);
-		server = new PrideZoServer();
-		port = server.start(0, "stubs/server/seed.json");
-		prefs = PreferenceManager.getDefaultSharedPreferences(PrideZoApplication.getInstance());
-		prefs.edit().putString("server_url", "http://127.0.0.1:" + port).commit();
+		int port = server.start(0, "stubs/server/seed.json");
+		PreferenceManager.getDefaultSharedPreferences(PrideZoApplication.getInstance()).edit()
+				.putString("server_url", "http://127.0.0.1:" + port).commit();
+		return port;
 	}
 
 	@After
