@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ View.OnClickListener {
 	private TextView contentView;
 	private ImageView attachmentIcon;
 	private EditText commentInput;
+	private ImageButton editButton;
 	private ViewGroup mapContainer;
 	private BroadcastReceiver updateReceiver;
 	private BMapManager mapManager = null;
@@ -102,6 +104,9 @@ View.OnClickListener {
 			entity = new ActivityEntity(c);
 		}
 		if (entity != null) {
+			// Notes and comments are the rows ActivityEditActivity writes, so only they can be edited.
+			editButton.setVisibility("Note".equals(entity.getType())
+					|| "Comment".equals(entity.getType()) ? View.VISIBLE : View.GONE);
 
 			if ("Note".equals(entity.getType())) {
 				bindDisplayName(entity, titleView);
@@ -383,6 +388,11 @@ View.OnClickListener {
 			}
 			break;
 		}
+		if (v == editButton) {
+			intent = new Intent(this, ActivityEditActivity.class);
+			intent.putExtra("extra.id", activityId);
+			startActivity(intent);
+		}
 	}
 
 	@Override
@@ -415,6 +425,8 @@ View.OnClickListener {
 		commentInput.setVisibility(View.GONE);
 		commentInput.setClickable(true);
 		commentInput.setOnClickListener(this);
+		editButton = addActionButton(R.drawable.ic_action_edit);
+		editButton.setOnClickListener(this);
 
 		// The default of -1 makes a missing extra fail the check below.
 		activityId = getIntent().getLongExtra("extra.id", -1);

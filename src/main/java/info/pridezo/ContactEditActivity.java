@@ -45,17 +45,14 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 	boolean hasOtherInfo;
 	List<ContactProperty> fields = new ArrayList<ContactProperty>();
 
-	/** Stored methods whose rows were removed; save deletes them. */
-	private List<ContactProperty> removedFields = new ArrayList<ContactProperty>();
-
 	private EditText nameEdit;
 	private EditText titleEdit;
 	private EditText companyEdit;
 	private LinearLayout fieldsLayout;
 
 	/**
-	 * Adds one editable row for the property: its key button, its value and a remove button. The
-	 * row's tag is the property.
+	 * Adds one editable row for the property: its key button and its value. The row's tag is the
+	 * property.
 	 */
 	void addFieldView(ContactProperty property) {
 		View row = LayoutInflater.from(this).inflate(R.layout.contact_edit_field, fieldsLayout, false);
@@ -63,7 +60,6 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 		keyButton.setText(getKeyLabel(property));
 		keyButton.setOnClickListener(this);
 		((EditText) row.findViewById(R.id.contact_field_value)).setText(property.getValue());
-		row.findViewById(R.id.contact_field_remove).setOnClickListener(this);
 		row.setTag(property);
 		if ("__ContactOtherInfo".equals(property.getType())) {
 			hasOtherInfo = true;
@@ -164,12 +160,7 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 				contactId = ContentUris.parseId(uri);
 				contact.setRowId(contactId);
 			}
-			// The contactmethod table has no deleted or modified column: removed methods are
-			// deleted, and the contact's modified flag carries the change.
-			for (ContactProperty property : removedFields) {
-				getContentResolver().delete(Provider.CONTACT_METHOD_URI, "_id=?",
-						new String[] { String.valueOf(property.getRowId()) });
-			}
+			// The contactmethod table has no modified column: the contact's flag carries the change.
 			for (ContactProperty property : methods) {
 				property.setContactId(contactId);
 				property.setContactSid(contact.getSid());
@@ -203,19 +194,6 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 					.setItems(labels, new MethodTypeListener(this, v, labels, method, values))
 					.show();
 			break;
-		case R.id.contact_field_remove:
-			View row = (View) v.getParent();
-			ContactProperty property = (ContactProperty) row.getTag();
-			fields.remove(property);
-			if (property.getRowId() >= 0) {
-				removedFields.add(property);
-			}
-			if ("__ContactOtherInfo".equals(property.getType())) {
-				hasOtherInfo = false;
-			}
-			fieldsLayout.removeView(row);
-			updateBackgrounds();
-			break;
 		case R.id.contact_edit_add:
 			// Each "key|title" entry shows its title.
 			String[] entries = getResources().getStringArray(R.array.contact_method_fields);
@@ -231,9 +209,6 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.contact_edit_save:
 			save();
-			break;
-		case R.id.contact_edit_cancel:
-			finish();
 			break;
 		case R.id.contact_edit_delete:
 			new AlertDialog.Builder(this)
@@ -262,7 +237,6 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.avatarOverlay).setOnClickListener(this);
 		findViewById(R.id.contact_edit_add).setOnClickListener(this);
 		findViewById(R.id.contact_edit_save).setOnClickListener(this);
-		findViewById(R.id.contact_edit_cancel).setOnClickListener(this);
 		findViewById(R.id.contact_edit_delete).setOnClickListener(this);
 
 		// -1, the default when extra.id is absent, means a new contact.

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -34,6 +36,16 @@ public class ActivityEditActivityTest {
 
 	private static ActivityEditActivity open(Intent intent) {
 		return Robolectric.buildActivity(ActivityEditActivity.class, intent).setup().get();
+	}
+
+	/** Opens the note's view and taps its edit button, which must show. */
+	private static ActivityEditActivity editFromView(long note) {
+		ActivityViewActivity view = Robolectric.buildActivity(ActivityViewActivity.class,
+				new Intent().putExtra("extra.id", note)).setup().get();
+		View edit = ((ViewGroup) view.findViewById(R.id.buttonsContainer)).getChildAt(0);
+		assertEquals(View.VISIBLE, edit.getVisibility());
+		edit.performClick();
+		return open(shadowOf(view).getNextStartedActivity());
 	}
 
 	private static ActivityEditActivity save(ActivityEditActivity screen, String text) {
@@ -81,7 +93,8 @@ public class ActivityEditActivityTest {
 	@Test
 	public void editsAndDeletesAnExistingNoteInPlace() {
 		long note = activity("Note", "draft", "sid", 23L, "modified", 0);
-		ActivityEditActivity screen = open(new Intent().putExtra("extra.id", note));
+		ActivityEditActivity screen = editFromView(note);
+		assertEquals(screen.getString(R.string.title_note_edit), screen.getTitle().toString());
 		assertEquals("draft", ((EditText) screen.findViewById(R.id.content)).getText().toString());
 		save(screen, "final text");
 		assertTrue(screen.isFinishing());
@@ -91,7 +104,7 @@ public class ActivityEditActivityTest {
 		assertEquals(1, num(c, "modified"));
 
 		// Cancelling the delete keeps the note; confirming marks it deleted and modified.
-		screen = open(new Intent().putExtra("extra.id", note));
+		screen = editFromView(note);
 		screen.findViewById(R.id.delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertFalse(screen.isFinishing());

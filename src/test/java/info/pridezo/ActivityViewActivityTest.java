@@ -112,6 +112,8 @@ public class ActivityViewActivityTest {
 		assertEquals((int) ((121.5 + 0.0065f) * 1e6), map.getMapCenter().getLongitudeE6());
 		assertEquals(16, map.getZoomLevel());
 		assertEquals(1, map.getOverlays().size());
+		// Only notes and comments, which the editor writes, can be edited.
+		assertEquals(View.GONE, ((ViewGroup) screen.findViewById(R.id.buttonsContainer)).getChildAt(0).getVisibility());
 
 		screen = open(activity("Note", "no place"));
 		assertEquals(View.GONE, screen.findViewById(R.id.map_container).getVisibility());

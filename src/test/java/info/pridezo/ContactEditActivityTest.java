@@ -29,8 +29,8 @@ import info.pridezo.contentprovider.Provider;
 @RunWith(RobolectricTestRunner.class)
 public class ContactEditActivityTest {
 
-	private static Cursor rows(Uri uri, String selection) {
-		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, null, null);
+	private static Cursor rows(Uri uri, String selection, String... args) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, args, null);
 		c.moveToFirst();
 		return c;
 	}
@@ -80,7 +80,7 @@ public class ContactEditActivityTest {
 		assertEquals("Company", get(c, "type"));
 		assertEquals("Z", get(c, "name_letter"));
 		assertEquals("1", get(c, "modified"));
-		Cursor m = rows(Provider.CONTACT_METHOD_URI, "contact_id=" + get(c, "_id"));
+		Cursor m = rows(Provider.CONTACT_METHOD_URI, "contact_id=?", get(c, "_id"));
 		assertEquals(1, m.getCount());
 		assertEquals("ContactPhone", get(m, "type"));
 		assertEquals("home", get(m, "key"));
@@ -100,26 +100,29 @@ public class ContactEditActivityTest {
 		EditText name = (EditText) edit.findViewById(R.id.contact_edit_name);
 		assertEquals("Old", name.getText().toString());
 		name.setText("3M");
-		fields.getChildAt(0).findViewById(R.id.contact_field_remove).performClick();
+		((EditText) fields.getChildAt(0).findViewById(R.id.contact_field_value)).setText("new@x.test");
 		edit.findViewById(R.id.contact_edit_save).performClick();
 		assertTrue(edit.isFinishing());
-		Cursor c = rows(Provider.CONTACT_URI, "_id=" + id);
+		Cursor c = rows(Provider.CONTACT_URI, "_id=?", String.valueOf(id));
 		assertEquals("3M", get(c, "name"));
 		assertEquals("#", get(c, "name_letter"));
 		assertEquals("1", get(c, "modified"));
 		assertEquals("met at fair", get(c, "others"));
-		assertEquals(0, rows(Provider.CONTACT_METHOD_URI, null).getCount());
+		Cursor m = rows(Provider.CONTACT_METHOD_URI, null);
+		assertEquals(1, m.getCount());
+		assertEquals("new@x.test", get(m, "value"));
+		assertEquals("3", get(m, "sid"));
 
 		ContactEditActivity delete = edit(id);
 		delete.findViewById(R.id.contact_edit_delete).performClick();
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(delete.isFinishing());
-		assertEquals("0", get(rows(Provider.CONTACT_URI, "_id=" + id), "deleted"));
+		assertEquals("0", get(rows(Provider.CONTACT_URI, "_id=?", String.valueOf(id)), "deleted"));
 		delete.findViewById(R.id.contact_edit_delete).performClick();
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(delete.isFinishing());
 		assertTrue(broadcast("info.pridezo.contacts.updated"));
-		c = rows(Provider.CONTACT_URI, "_id=" + id);
+		c = rows(Provider.CONTACT_URI, "_id=?", String.valueOf(id));
 		assertEquals("1", get(c, "deleted"));
 		assertEquals("1", get(c, "modified"));
 	}

@@ -152,7 +152,8 @@ public class ContactViewActivityTest {
 
 		android.content.ContentValues gone = new android.content.ContentValues();
 		gone.put("deleted", 1);
-		RuntimeEnvironment.getApplication().getContentResolver().update(Provider.CONTACT_URI, gone, "_id=" + id, null);
+		RuntimeEnvironment.getApplication().getContentResolver().update(Provider.CONTACT_URI, gone, "_id=?",
+				new String[] {String.valueOf(id)});
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("info.pridezo.contacts.updated"));
 		ShadowLooper.idleMainLooper();
 		assertTrue(view.isFinishing());

@@ -2,6 +2,7 @@ package info.pridezo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import info.pridezo.contentprovider.Provider;
+import info.pridezo.service.SignInTest;
 import info.pridezo.service.SyncService;
+import info.pridezo.utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuActivityTest {
@@ -101,10 +104,11 @@ public class MoreMenuActivityTest {
 	}
 
 	@Test
-	public void logoutAfterConfirmClearsAllDataAndStartsAfresh() {
+	public void logoutAfterConfirmClearsAllDataAndStartsAfresh() throws Exception {
 		Fixtures.insert(Provider.CONTACT_URI, "name", "Carol Customer", "sid", 21L, "deleted", 0);
 		prefs.edit().putString("aq.pridezo.token", "secret").commit();
 		MoreMenuActivity screen = open(new Intent());
+		assertEquals("Alice Admin", AppUtils.getCurrentUser().getName());
 
 		screen.findViewById(R.id.btn_logout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -120,9 +124,15 @@ public class MoreMenuActivityTest {
 		assertFalse(prefs.getBoolean("sync_inited", false));
 		assertEquals(0, app.getContentResolver().query(Provider.CONTACT_URI, null, null, null, null).getCount());
 		assertEquals(0, app.getContentResolver().query(Provider.USERS_URI, null, null, null, null).getCount());
+		assertNull(AppUtils.getCurrentUser());
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+		// The fresh start's sync asks for sign-in again.
+		Robolectric.buildActivity(MainActivity.class, next).setup();
+		Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		assertNotNull("sign-in page", SignInTest.signInDialog());
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class TaskViewActivityTest {
 
 	private static Cursor row(long id) {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Provider.TASK_URI, null,
-				"_id=" + id, null, null);
+				"_id=?", new String[] {String.valueOf(id)}, null);
 		c.moveToFirst();
 		return c;
 	}
@@ -87,7 +87,8 @@ public class TaskViewActivityTest {
 
 		ContentValues gone = new ContentValues();
 		gone.put("deleted", 1);
-		RuntimeEnvironment.getApplication().getContentResolver().update(Provider.TASK_URI, gone, "_id=" + id, null);
+		RuntimeEnvironment.getApplication().getContentResolver().update(Provider.TASK_URI, gone, "_id=?",
+				new String[] {String.valueOf(id)});
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("info.pridezo.tasks.updated"));
 		ShadowLooper.idleMainLooper();
 		assertTrue(view.isFinishing());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -59,10 +60,16 @@ public class TasksActivityTest {
 		long call = task("call", "pending", tomorrow, "contact_sid", 31);
 		task("file", "done", today, "case_sid", 41);
 		task("mail", "pending", today, "deal_sid", 51);
+		task("plan", "pending", AppUtils.getPeriodEndMillis(2), "case_sid", -1);
+		task("someday", "pending", AppUtils.getPeriodEndMillis(0), "case_sid", -1);
 		Fixtures.insert(Provider.TASK_URI, "content", "gone", "state", "pending", "due_at", today, "deleted", 1);
 
 		TasksActivity list = open(new Intent());
-		assertEquals("mail,call,file", contents(list.getListAdapter()));
+		assertEquals("mail,call,plan,someday,file", contents(list.getListAdapter()));
+		// The waiting date comes after next week's tasks, under its own header.
+		View waiting = list.getListAdapter().getView(3, null, list.getListView()).findViewById(R.id.list_letter);
+		assertEquals(View.VISIBLE, waiting.getVisibility());
+		assertEquals(list.getString(R.string.list_date_waiting), ((TextView) waiting).getText().toString());
 		list.getListView().performItemClick(null, 1, 0);
 		Intent view = shadowOf(list).getNextStartedActivity();
 		assertEquals(TaskViewActivity.class.getName(), view.getComponent().getClassName());
@@ -76,7 +83,7 @@ public class TasksActivityTest {
 		task("post", "pending", tomorrow, "deal_sid", 51);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("info.pridezo.tasks.updated"));
 		ShadowLooper.idleMainLooper();
-		assertEquals(4, list.getListAdapter().getCount());
+		assertEquals(6, list.getListAdapter().getCount());
 
 		TasksActivity ofContact = open(new Intent().putExtra("extra.contact_id", contact)
 				.putExtra("extra.custom_title", "Tasks of Ann"));

@@ -251,7 +251,10 @@ public class SyncService extends IntentService {
         return json;
     }
 
-    /** The server's row as values of the given columns, without the local columns. */
+    /**
+     * The server's row as values of the given columns, without the local columns; missing links
+     * are -1.
+     */
     private static ContentValues toValues(final JSONObject json, final String[] columns) {
         final ContentValues values = new ContentValues();
         final List<String> known = Arrays.asList(columns);
@@ -282,6 +285,12 @@ public class SyncService extends IntentService {
         }
         if (known.contains("modified")) {
             values.put("modified", false);
+        }
+        // A link the server leaves out or sends as null is -1, as the app's editors write it.
+        for (final String column : columns) {
+            if (column.endsWith("_sid") && values.getAsLong(column) == null) {
+                values.put(column, -1L);
+            }
         }
         return values;
     }

@@ -55,7 +55,7 @@ public class AppUtils {
 		switch (type) {
 			case 0: {
 				// 固定日期，与list_date_waiting对应
-				calendar.set(2020, 0, 1);
+				calendar.set(2100, 0, 1);
 			} break;
 			case 1:
 			case 3: {
@@ -169,6 +169,7 @@ public class AppUtils {
 			prefEdit.remove(key);
 		}
 		prefEdit.commit();
+		currentUser = null;
 		
 		String clientId = "YOUR_CLIENT_ID";
 		String clientSecret = "YOUR_CLIENT_SECRET";
@@ -365,7 +366,7 @@ public class AppUtils {
 						header = PrideZoApplication.getInstance().getString(R.string.list_filter_next_week);
 					} else {
 						// Keeps 23:59:59.000, so the == matches getPeriodEndMillis(0).
-						calNow.set(2020, 0, 1);
+						calNow.set(2100, 0, 1);
 						if (dueDate == calNow.getTimeInMillis()) {
 							header = PrideZoApplication.getInstance().getString(R.string.list_date_waiting);
 						} else {

@@ -84,7 +84,7 @@ public class SignInTest {
 		return null;
 	}
 
-	static WebDialog signInDialog() throws Exception {
+	public static WebDialog signInDialog() throws Exception {
 		return idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WebDialog && ShadowDialog.getLatestDialog().isShowing()
 				? (WebDialog) ShadowDialog.getLatestDialog() : null);
 	}
@@ -129,28 +129,5 @@ public class SignInTest {
 		assertFalse(SyncService.syncing);
 		assertNotNull("sign-in page", signInDialog());
 		assertTrue(SyncServiceTest.broadcasts().contains(SyncService.STATUS_CHANGED + "+auth"));
-	}
-
-	@Test
-	public void logoutClearsTokenPreferencesAndTables() throws Exception {
-		SyncServiceTest.storeToken(port, prefs);
-		SyncService service = Robolectric.buildService(SyncService.class).create().get();
-		service.sync(SyncService.METHOD_ALL);
-		assertEquals(1, SyncServiceTest.count(Provider.CONTACT_URI, null));
-
-		AppUtils.clearAllData();
-		assertNull(prefs.getString("aq.pridezo.token", null));
-		for (String key : new String[] {"user_sid", "user_name", "current_account_domain", "sync_inited",
-				"last_sync_time", "server_url"}) {
-			assertFalse(key, prefs.contains(key));
-		}
-		for (android.net.Uri uri : new android.net.Uri[] {Provider.ACCOUNT_URI, Provider.USERS_URI,
-				Provider.CONTACT_URI, Provider.CONTACT_METHOD_URI, Provider.ACTIVITY_URI, Provider.TASK_URI,
-				Provider.CATEGORY_URI, Provider.DEAL_URI, Provider.CASES_URI, Provider.ATTACHMENT_URI}) {
-			assertEquals(uri.toString(), 0, SyncServiceTest.count(uri, null));
-		}
-		app.clearBroadcastIntents();
-		service.sync(SyncService.METHOD_ALL);
-		assertEquals("[" + SyncService.STATUS_CHANGED + "+auth]", SyncServiceTest.broadcasts().toString());
 	}
 }

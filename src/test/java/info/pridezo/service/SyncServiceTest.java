@@ -124,7 +124,8 @@ public class SyncServiceTest {
 		String id = String.valueOf(carol);
 		assertEquals(1, count(Provider.CONTACT_URI, "_id=? AND name_letter='C' AND modified=0", id));
 		assertEquals(1, count(Provider.CONTACT_METHOD_URI, "sid=22 AND contact_id=?", id));
-		assertEquals(1, count(Provider.ACTIVITY_URI, "sid=23 AND contact_id=?", id));
+		// Links the server leaves out are -1, as the app writes them.
+		assertEquals(1, count(Provider.ACTIVITY_URI, "sid=23 AND contact_id=? AND case_sid=-1 AND deal_sid=-1", id));
 		assertEquals(1, count(Provider.TASK_URI, "sid=24 AND contact_id=?", id));
 		assertEquals(1, count(Provider.DEAL_URI, "sid=25"));
 		assertEquals(1, count(Provider.CASES_URI, "sid=26"));
@@ -147,7 +148,7 @@ public class SyncServiceTest {
 		ContentValues deleted = new ContentValues();
 		deleted.put("deleted", 1);
 		deleted.put("modified", 1);
-		PrideZoApplication.getInstance().getContentResolver().update(Provider.TASK_URI, deleted, "sid=24", null);
+		PrideZoApplication.getInstance().getContentResolver().update(Provider.TASK_URI, deleted, "sid=?", new String[] {"24"});
 		service.sync(SyncService.METHOD_ALL);
 
 		JSONObject contact = server.rows("contact").getJSONObject(1);

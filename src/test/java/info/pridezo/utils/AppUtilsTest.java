@@ -61,7 +61,7 @@ public class AppUtilsTest {
 		assertEquals(today + 24 * 3600 * 1000L, tomorrow, 3600 * 1000L);
 		assertEquals(today - 24 * 3600 * 1000L, AppUtils.getPeriodEndMillis(7), 3600 * 1000L);
 		assertEquals(weekEnd + 7 * 24 * 3600 * 1000L, nextWeekEnd, 3600 * 1000L);
-		c.set(2020, 0, 1);
+		c.set(2100, 0, 1);
 		assertEquals(c.getTimeInMillis(), AppUtils.getPeriodEndMillis(0));
 		c.setTimeInMillis(nextYearEnd);
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + 1, c.get(Calendar.YEAR));
@@ -87,7 +87,7 @@ public class AppUtilsTest {
 
 		// The label counts past dates as today and names later dates by formatRelativeDate.
 		assertEquals(s(R.string.list_filter_today), AppUtils.formatDueLabel(AppUtils.getPeriodEndMillis(7)));
-		assertEquals(s(R.string.list_filter_today), AppUtils.formatDueLabel(AppUtils.getPeriodEndMillis(0)));
+		assertEquals(s(R.string.list_date_waiting), AppUtils.formatDueLabel(AppUtils.getPeriodEndMillis(0)));
 		assertEquals(s(R.string.list_filter_today), AppUtils.formatDueLabel(today));
 		assertEquals(s(R.string.list_filter_tomorrow), AppUtils.formatDueLabel(tomorrow));
 		assertEquals(weekLabel, AppUtils.formatDueLabel(weekEnd));
@@ -113,7 +113,7 @@ public class AppUtilsTest {
 		assertEquals("2001-03-04", AppUtils.formatRelativeDate(c.getTimeInMillis()));
 		long waiting = AppUtils.getPeriodEndMillis(0);
 		assertEquals(s(R.string.list_date_waiting), AppUtils.formatRelativeDate(waiting));
-		assertEquals("2020-01-01", AppUtils.formatRelativeDate(waiting - 1000));
+		assertEquals("2100-01-01", AppUtils.formatRelativeDate(waiting - 1000));
 	}
 
 	@Test
