@@ -20,9 +20,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -56,15 +54,14 @@ public class PrideZoServer implements HttpHandler {
     }
 
     /**
-     * Loads the seed (a file path, or the JSON text itself) and starts serving on 127.0.0.1.
+     * Loads the seed file and starts serving on 127.0.0.1.
      *
      * @param port port to bind, 0 for any free one
      * @return the bound port
      */
     public synchronized int start(final int port, final String seed) throws IOException, JSONException {
-        final String text = seed.trim().startsWith("{") ? seed
-                : new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8);
-        final JSONObject json = new JSONObject(text);
+        final JSONObject json = new JSONObject(
+                new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8));
         final Iterator<?> keys = json.keys();
         while (keys.hasNext()) {
             final String key = (String) keys.next();
@@ -225,14 +222,7 @@ public class PrideZoServer implements HttpHandler {
     }
 
     private static byte[] body(final HttpExchange exchange) throws IOException {
-        final InputStream in = exchange.getRequestBody();
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        return exchange.getRequestBody().readAllBytes();
     }
 
     private static Map<String, String> form(final String text) {

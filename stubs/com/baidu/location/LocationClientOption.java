@@ -1,17 +1,14 @@
 // Stand-in for the Baidu Location SDK's com.baidu.location.LocationClientOption (not served by any
 // registry). LocationClient reads the address type ("all" adds the address) and the scan span (ms
-// between fixes while started; below 1000 means one fix per request).
+// between fixes while started; below 1000 means one fix per request). The stand-in always takes
+// Android's last known fix, so the GPS, coordinate type and cache settings change nothing.
 package com.baidu.location;
 
 public class LocationClientOption {
-    boolean openGps;
     String addrType = "";
-    String coorType = "gps";
     int scanSpan;
-    boolean disableCache;
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setAddrType(String addrType) {
@@ -19,7 +16,6 @@ public class LocationClientOption {
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -27,6 +23,5 @@ public class LocationClientOption {
     }
 
     public void disableCache(boolean disableCache) {
-        this.disableCache = disableCache;
     }
 }

@@ -13,11 +13,9 @@ public class MapController {
 
     public void setCenter(GeoPoint point) {
         mapView.center = point;
-        mapView.invalidate();
     }
 
     public void setZoom(int zoom) {
         mapView.zoom = zoom;
-        mapView.invalidate();
     }
 }

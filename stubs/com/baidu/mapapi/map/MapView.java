@@ -44,8 +44,8 @@ public class MapView extends View {
         return overlays;
     }
 
+    /** The plain background has nothing to redraw. */
     public void refresh() {
-        invalidate();
     }
 
     public void onPause() {
