@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 
 import info.pridezo.schema.ActivityColumns;
 import info.pridezo.schema.CompanyColumns;
@@ -59,6 +60,10 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 				null, "occurred_at DESC");
 		// A null cursor leaves the current adapter in place.
 		if (c != null) {
+			// The replaced adapter's cursor is closed, so refreshes do not pile up open cursors.
+			if (getListAdapter() != null) {
+				((CursorAdapter) getListAdapter()).getCursor().close();
+			}
 			// Both filtered lists use the icon adapter; the full list uses the plain one.
 			if (getIntent().getBooleanExtra("extra.only_list_note_and_email", false)
 					|| getIntent().getBooleanExtra("extra.only_list_comment", false)) {
@@ -81,6 +86,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 			if (c.moveToFirst()) {
 				contactSid = c.getLong(c.getColumnIndex("sid"));
 			}
+			c.close();
 		}
 
 		parentId = getIntent().getLongExtra("extra.activity_id", -1);
@@ -90,6 +96,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 			if (c.moveToFirst()) {
 				parentSid = c.getLong(c.getColumnIndex("sid"));
 			}
+			c.close();
 		}
 
 		caseId = getIntent().getLongExtra("extra.case_id", -1);
@@ -101,6 +108,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 			if (c.moveToFirst()) {
 				caseSid = c.getLong(c.getColumnIndex("sid"));
 			}
+			c.close();
 		}
 
 		dealId = getIntent().getLongExtra("extra.deal_id", -1);
@@ -112,6 +120,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 			if (c.moveToFirst()) {
 				dealSid = c.getLong(c.getColumnIndex("sid"));
 			}
+			c.close();
 		}
 
 		String customTitle = getIntent().getStringExtra("extra.custom_title");
@@ -172,6 +181,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 				intent.putExtra("extra.id", c.getLong(c.getColumnIndex("_id")));
 				startActivity(intent);
 			}
+			c2.close();
 		} else if ("ChanceNote".equals(type)) {
 			Cursor c2 = getContentResolver().query(Provider.DEAL_URI, DealColumns.COLUMNS, "sid=?",
 					new String[] { String.valueOf(c.getLong(c.getColumnIndex("deal_sid"))) },
@@ -185,6 +195,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 				intent.putExtra("extra.id", c.getLong(c.getColumnIndex("_id")));
 				startActivity(intent);
 			}
+			c2.close();
 		}
 	}
 

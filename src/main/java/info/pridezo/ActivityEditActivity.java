@@ -36,6 +36,7 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 		if (c.moveToFirst()) {
 			activity = new ActivityEntity(c);
 		}
+		c.close();
 
 		if (activity == null) {
 			finish();
@@ -148,6 +149,7 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 					activity.setCaseName(c.getString(c.getColumnIndex("name")));
 					activity.setCaseSid(c.getLong(c.getColumnIndex("sid")));
 				}
+				c.close();
 			}
 			activity.setCategoryColor("");
 			activity.setCategoryName("");
@@ -163,6 +165,7 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 					activity.setContactSid(c.getLong(c.getColumnIndex("sid")));
 					activity.setContactId(c.getLong(c.getColumnIndex("_id")));
 				}
+				c.close();
 			}
 			activity.setContent("");
 			activity.setCreatedAt(System.currentTimeMillis());
@@ -175,6 +178,7 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 					activity.setDealName(c.getString(c.getColumnIndex("name")));
 					activity.setDealSid(c.getLong(c.getColumnIndex("sid")));
 				}
+				c.close();
 			}
 			activity.setDeleted(false);
 			activity.setEmailFromAvatarUrl("");
@@ -199,6 +203,7 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 					activity.setParentSid(c.getLong(c.getColumnIndex("sid")));
 					activity.setParentId(c.getLong(c.getColumnIndex("_id")));
 				}
+				c.close();
 			}
 			activity.setState("");
 			activity.setSubject("");

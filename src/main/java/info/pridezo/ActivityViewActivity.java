@@ -68,6 +68,7 @@ View.OnClickListener {
 				displayView
 				.setText(c.getString(c.getColumnIndex("name")));
 			}
+			c.close();
 		} else if (activity.getDealSid() >= 0) {
 			displayView.setText(activity.getDealName());
 		} else if ((activity.getContactSid() >= 0 || activity
@@ -86,6 +87,7 @@ View.OnClickListener {
 				displayView
 				.setText(c.getString(c.getColumnIndex("name")));
 			}
+			c.close();
 		} else {
 			displayView.setText(activity.getAuthorName());
 		}
@@ -103,6 +105,7 @@ View.OnClickListener {
 		if (c.moveToFirst()) {
 			entity = new ActivityEntity(c);
 		}
+		c.close();
 		if (entity != null) {
 			// Notes and comments are the rows ActivityEditActivity writes, so only they can be edited.
 			editButton.setVisibility("Note".equals(entity.getType())
@@ -206,6 +209,7 @@ View.OnClickListener {
 				builder.addRow(name, name,
 						new AttachmentClickListener(this, url));
 			}
+			attachments.close();
 
 			// attachmentIcon is this same pointer_img view, so the VISIBLE set above for some
 			// types is hidden again when nothing is linked.
@@ -279,6 +283,7 @@ View.OnClickListener {
 					}
 
 				}
+				comments.close();
 			}
 			if (mapView != null) {
 				// A zero latitude or longitude is treated as no location and leaves the map
@@ -361,6 +366,7 @@ View.OnClickListener {
 							c.getLong(c.getColumnIndex("_id")));
 					startActivity(intent);
 				}
+				c.close();
 			} else if (entity != null && entity.getDealSid() >= 0) {
 				Cursor c = getContentResolver().query(Provider.DEAL_URI,
 						DealColumns.COLUMNS,
@@ -373,6 +379,7 @@ View.OnClickListener {
 							c.getLong(c.getColumnIndex("_id")));
 					startActivity(intent);
 				}
+				c.close();
 			} else if (entity != null && entity.getCaseSid() >= 0) {
 				Cursor c = getContentResolver().query(Provider.CASES_URI,
 						CaseColumns.COLUMNS,
@@ -385,6 +392,7 @@ View.OnClickListener {
 							c.getLong(c.getColumnIndex("_id")));
 					startActivity(intent);
 				}
+				c.close();
 			}
 			break;
 		}
@@ -452,6 +460,7 @@ View.OnClickListener {
 		// onDestroy relies on the receiver registered in onCreate and on mapView being set there.
 		unregisterReceiver(updateReceiver);
 		mapView.onPause();
+		mapView.destroy();
 		if (mapManager != null) {
 			mapManager.stop();
 		}

@@ -79,6 +79,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 			if(cursor.moveToFirst()){
 				contact = new CaseEntity(cursor);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -208,6 +209,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 				}
+				cursor.close();
 			}
 			
 			if(contact.getSid() != -1 || contact.getRowId() != -1){
@@ -256,6 +258,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 				}
+				cursor.close();
 			}
 		}
 	}

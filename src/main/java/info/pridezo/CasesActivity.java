@@ -44,6 +44,10 @@ public class CasesActivity extends IndexedListActivity
 				Provider.CASES_URI, 
 				CaseColumns.COLUMNS, 
 				"deleted=0", null, "name");
+		// The replaced adapter's cursor is closed, so refreshes do not pile up open cursors.
+		if (getListAdapter() != null) {
+			((PersonAdapter) getListAdapter()).getCursor().close();
+		}
 		setListAdapter(new PersonAdapter(this, cursor1));
     }
     

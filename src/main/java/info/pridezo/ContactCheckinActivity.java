@@ -93,6 +93,7 @@ public class ContactCheckinActivity extends BaseSupportActivity implements View.
         				activity.setContactSid(cursor.getLong(cursor.getColumnIndex("sid")));
         				activity.setContactId(cursor.getLong(cursor.getColumnIndex("_id")));
         			}
+        			cursor.close();
     			}
     			// Created, occurred and updated times all share this one timestamp.
     			activity.setCreatedAt(System.currentTimeMillis());
@@ -191,6 +192,7 @@ public class ContactCheckinActivity extends BaseSupportActivity implements View.
 	@Override
 	protected void onDestroy() {
 		mapView.onPause();
+		mapView.destroy();
 		if(mapManager != null) {
 			mapManager.stop();
 		}

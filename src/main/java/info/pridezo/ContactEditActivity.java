@@ -259,10 +259,12 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 			Cursor c = getContentResolver().query(Provider.CONTACT_URI, CompanyColumns.COLUMNS, "_id=?",
 					new String[] { String.valueOf(contactId) }, null);
 			if (!c.moveToFirst()) {
+				c.close();
 				finish();
 				return;
 			}
 			contact = new Contact(c);
+			c.close();
 			findViewById(R.id.avatarOverlay).setVisibility(View.GONE);
 			avatarView.setImageResource("Person".equals(contact.getType())
 					? R.drawable.ic_contact_person_thumb : R.drawable.ic_contact_company_thumb);
@@ -277,6 +279,7 @@ public class ContactEditActivity extends BaseActivity implements View.OnClickLis
 				fields.add(property);
 				addFieldView(property);
 			}
+			cp.close();
 			// The others text is edited as a property of type "__ContactOtherInfo", as
 			// ContactViewActivity shows it.
 			if (!TextUtils.isEmpty(contact.getOthers())) {

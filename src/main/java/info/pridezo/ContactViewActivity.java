@@ -164,6 +164,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
 			if (c.moveToFirst()){
 				contact= new Contact(c);
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -268,6 +269,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                     }
                     
                 }
+                cp.close();
                 // The free-text "others" field is shown as a synthetic property of type
                 // "__ContactOtherInfo" with key "bkinfo". It is built here, not read from the
                 // provider. It is appended after the stored properties, so it always lands last.
@@ -363,6 +365,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     }
+                    c.close();
                 }
                 // Tasks use the same sid-or-row-id keying as the activities above. They are
                 // ordered by state descending, then by due date.
@@ -407,6 +410,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
 	                        }
 	                    }
 	                }
+	                c.close();
                 }
             }
         } else {

@@ -41,6 +41,9 @@ public class ContactsActivity extends IndexedListActivity
 				Provider.CONTACT_URI,
 				CompanyColumns.COLUMNS,
 				"deleted=0", null, "name_letter, name");
+		if (getListAdapter() != null) {
+			((PersonAdapter2) getListAdapter()).getCursor().close();
+		}
 		setListAdapter(new PersonAdapter2(this, cursor));
 	}
 

@@ -46,6 +46,7 @@ public class DealViewActivity extends BaseActivity implements View.OnClickListen
 		if (cursor.moveToFirst()) {
 			deal = new Deal(cursor);
 		}
+		cursor.close();
 		if (deal == null || deal.isDeleted()) {
 			finish();
 			return;
@@ -100,6 +101,7 @@ public class DealViewActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			notesSection.setVisibility(View.GONE);
 		}
+		cursor.close();
 	}
 
 	private static boolean isBlank(String text) {

@@ -36,6 +36,9 @@ public class DealsActivity extends IndexedListActivity
 				Provider.DEAL_URI,
 				DealColumns.COLUMNS,
 				"deleted=0", null, "name");
+		if (getListAdapter() != null) {
+			((ProjectAdapter) getListAdapter()).getCursor().close();
+		}
 		setListAdapter(new ProjectAdapter(this, cursor));
 	}
 

@@ -48,6 +48,7 @@ public class TaskEditActivity extends BaseActivity implements
         } else {
             task = null;
         }
+        c.close();
         if (task == null) {
             finish();
         }
@@ -141,6 +142,7 @@ public class TaskEditActivity extends BaseActivity implements
                         .setTitle(R.string.menu_select_contact)
                         .setCursor(people,
                                 new TaskContactPickListener(this, people), "name")
+                        .setOnDismissListener(dialog -> people.close())
                         .show();
                 break;
             case R.id.btn_deal:
@@ -151,7 +153,7 @@ public class TaskEditActivity extends BaseActivity implements
                 (new AlertDialog.Builder(this))
                         .setTitle(R.string.menu_select_list)
                         .setCursor(deals, new TaskListPickListener(this, deals),
-                                "name").show();
+                                "name").setOnDismissListener(dialog -> deals.close()).show();
                 break;
             case R.id.btn_delete:
                 (new AlertDialog.Builder(this)).setTitle(R.string.confirmation)
@@ -228,6 +230,7 @@ public class TaskEditActivity extends BaseActivity implements
                     task.setCaseName(c.getString(c.getColumnIndex("name")));
                     task.setCaseSid(c.getLong(c.getColumnIndex("sid")));
                 }
+                c.close();
             }
 
             task.setContactName("");
@@ -244,6 +247,7 @@ public class TaskEditActivity extends BaseActivity implements
                     task.setContactSid(c.getLong(c.getColumnIndex("sid")));
                     task.setContactId(c.getLong(c.getColumnIndex(BaseColumns._ID)));
                 }
+                c.close();
             }
 
             task.setDealName("");
@@ -258,6 +262,7 @@ public class TaskEditActivity extends BaseActivity implements
                     task.setDealName(c.getString(c.getColumnIndex("name")));
                     task.setDealSid(c.getLong(c.getColumnIndex("sid")));
                 }
+                c.close();
             }
 
 
@@ -276,6 +281,7 @@ public class TaskEditActivity extends BaseActivity implements
                     task.setNoteId(c.getLong(c
                             .getColumnIndex(BaseColumns._ID)));
                 }
+                c.close();
             }
 
             // The default due time comes from AppUtils.getPeriodEndMillis with period 5.
@@ -286,6 +292,10 @@ public class TaskEditActivity extends BaseActivity implements
         } else {
             setTitle(R.string.title_edit_task);
             updateTitle();
+            // A missing row has finished the screen, and there is no task to show.
+            if (task == null) {
+                return;
+            }
         }
 
         // Runs for both the new and the edit path.

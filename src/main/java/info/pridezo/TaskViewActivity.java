@@ -43,11 +43,13 @@ public class TaskViewActivity extends BaseActivity implements View.OnClickListen
 		Cursor c = getContentResolver().query(Provider.TASK_URI, TaskColumns.COLUMNS, "_id=?",
 				new String[] { String.valueOf(taskId) }, null);
 		if (!c.moveToFirst()) {
+			c.close();
 			finish();
 			return;
 		}
 		task = new Note(c);
 		if (task.isDeleted()) {
+			c.close();
 			finish();
 			return;
 		}
@@ -60,6 +62,7 @@ public class TaskViewActivity extends BaseActivity implements View.OnClickListen
 		showLink(R.id.task_view_case_row, R.id.task_view_case, c.getString(c.getColumnIndex("case_name")));
 		showLink(R.id.task_view_deal_row, R.id.task_view_deal, c.getString(c.getColumnIndex("deal_name")));
 		doneButton.setText("done".equals(task.getState()) ? R.string.task_view_mark_pending : R.string.task_view_mark_done);
+		c.close();
 	}
 
 	/**

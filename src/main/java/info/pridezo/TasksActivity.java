@@ -68,6 +68,9 @@ public class TasksActivity extends IndexedListActivity
 		}
 		Cursor cursor = getContentResolver().query(Provider.TASK_URI, TaskColumns.COLUMNS,
 				selection, args.toArray(new String[args.size()]), "state DESC, due_at");
+		if (getListAdapter() != null) {
+			((TaskAdapter) getListAdapter()).getCursor().close();
+		}
 		setListAdapter(new TaskAdapter(this, cursor));
 	}
 
@@ -106,6 +109,7 @@ public class TasksActivity extends IndexedListActivity
 			if (c.moveToFirst()) {
 				contactSid = c.getLong(c.getColumnIndex("sid"));
 			}
+			c.close();
 		}
 
 		caseId = getIntent().getLongExtra("extra.case_id", -1);
@@ -116,6 +120,7 @@ public class TasksActivity extends IndexedListActivity
 			if (c.moveToFirst()) {
 				caseSid = c.getLong(c.getColumnIndex("sid"));
 			}
+			c.close();
 		}
 
 		dealId = getIntent().getLongExtra("extra.deal_id", -1);
@@ -126,6 +131,7 @@ public class TasksActivity extends IndexedListActivity
 			if (c.moveToFirst()) {
 				dealSid = c.getLong(c.getColumnIndex("sid"));
 			}
+			c.close();
 		}
 
 		String customTitle = getIntent().getStringExtra("extra.custom_title");

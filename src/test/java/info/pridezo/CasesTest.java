@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -59,9 +60,12 @@ public class CasesTest {
 		Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(4, sync.getIntExtra("info.pridezo.extra.SYNC_METHOD", -1));
 		kase("Gamma", "", 0);
+		Cursor shown = ((CursorAdapter) list.getListAdapter()).getCursor();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("info.pridezo.cases.updated"));
 		ShadowLooper.idleMainLooper();
 		assertEquals(3, list.getListAdapter().getCount());
+		// The replaced list's cursor is closed, so refreshes leave no cursors open.
+		assertTrue(shown.isClosed());
 	}
 
 	@Test

@@ -140,6 +140,13 @@ public class TaskEditActivityTest {
 	}
 
 	@Test
+	public void taskGoneFromTheTableClosesTheEditor() {
+		TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class,
+				new Intent().putExtra("extra.id", 99L)).setup().get();
+		assertTrue(edit.isFinishing());
+	}
+
+	@Test
 	public void refusesEmptyContent() {
 		TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class).setup().get();
 		((EditText) edit.findViewById(R.id.et_name)).setText("   ");

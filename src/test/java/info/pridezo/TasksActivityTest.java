@@ -2,6 +2,7 @@ package info.pridezo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +108,21 @@ public class TasksActivityTest {
 		task("other", "pending", 1000, "contact_id", local + 1);
 		TasksActivity list = open(new Intent().putExtra("extra.contact_id", local));
 		assertEquals("mine", contents(list.getListAdapter()));
+	}
+
+	@Test
+	public void categoryLabelShowsListNameAndClosesItsLookup() {
+		List<Cursor> lookups = Fixtures.recordCursors(Provider.CATEGORY_URI);
+		Fixtures.insert(Provider.CATEGORY_URI, "sid", 7L, "name", "Sales", "color", "#ff0000", "deleted", 0);
+		task("call", "pending", 1000, "category_sid", 7);
+		TasksActivity list = open(new Intent());
+		View row = list.getListAdapter().getView(0, null, list.getListView());
+		TextView label = (TextView) row.findViewById(R.id.project_label);
+		assertEquals(View.VISIBLE, label.getVisibility());
+		assertEquals("Sales", label.getText().toString());
+		assertFalse(lookups.isEmpty());
+		for (Cursor lookup : lookups) {
+			assertTrue(lookup.isClosed());
+		}
 	}
 }

@@ -53,4 +53,8 @@ public class MapView extends View {
 
     public void onResume() {
     }
+
+    /** The plain background holds nothing to release. */
+    public void destroy() {
+    }
 }

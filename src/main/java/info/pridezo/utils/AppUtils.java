@@ -269,6 +269,7 @@ public class AppUtils {
 					user = new User(userCursor);
 					currentUser = user;
 				}
+				userCursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -103,8 +103,8 @@ public class PersonAdapter2 extends SimpleCursorAdapter {
 			} else {
 				BitmapAjaxCallback req = new BitmapAjaxCallback();
 				req.url(avatarUrl);
-				req.fallback(R.drawable.avatar_default_small);
-				req.preset(avatarHolder0.getCachedImage(R.drawable.avatar_default_small));
+				req.fallback(defaultAvatarRes);
+				req.preset(FILL_BITMAP);
 				AQuery avatarHolder = (AQuery) avatarHolder0.id(R.id.avatar);
 				avatarHolder.image(req);
 			}

@@ -99,6 +99,7 @@ public class TaskAdapter extends SimpleCursorAdapter {
 				if (categoryCursor.moveToFirst()) {
 					category = new CategoryEntity(categoryCursor);
 				}
+				categoryCursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

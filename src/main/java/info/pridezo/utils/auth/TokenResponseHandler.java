@@ -26,8 +26,8 @@ class TokenResponseHandler extends info.pridezo.utils.PrideZoStandardClient {
 
     public void parseTokenResponse(final String status,
         final JSONObject object, final com.androidquery.callback.AjaxStatus response) {
-        // Fields change only on HTTP 200. A JSON error leaves any field not yet assigned at its
-        // previous value.
+        // Fields change only on HTTP 200. A JSON error drops the token, so no token is kept
+        // without its expiry.
         if (response.getCode() == HttpURLConnection.HTTP_OK) {
             try {
                 task.manager.token = object.getString("access_token");
@@ -37,6 +37,7 @@ class TokenResponseHandler extends info.pridezo.utils.PrideZoStandardClient {
                 expiresAt.add(Calendar.SECOND, object.getInt("expires_in"));
                 task.manager.tokenExpiresAt = expiresAt.getTimeInMillis();
             } catch (final JSONException e) {
+                task.manager.token = null;
                 e.printStackTrace();
             }
         }

@@ -27,7 +27,7 @@ public class TokenTask extends AsyncTask {
      *
      * @param codes
      *            auth code
-     * @return dummy result
+     * @return the new token, null on failure
      */
     protected String exchangeCode(final String... codes) {
         final TokenResponseHandler handler = new TokenResponseHandler(this);
@@ -47,9 +47,9 @@ public class TokenTask extends AsyncTask {
         handler.method(com.androidquery.AQuery.METHOD_POST);
         client.ajax(OAuthManager.getServerUrl(manager.context) + "/oauth/token", JSONObject.class, handler);
         handler.block();
-        // Always non-null, so handleTokenResult takes its success branch. The token fields
-        // themselves are set by TokenResponseHandler.
-        return "";
+        // Null unless TokenResponseHandler set a token, so a refused or malformed answer takes
+        // handleTokenResult's failure branch.
+        return manager.token;
     }
 
     /**
