@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import info.pridezo.schema.ActivityColumns;
 import info.pridezo.schema.CompanyColumns;
 import info.pridezo.schema.CaseColumns;
@@ -19,7 +21,7 @@ import info.pridezo.utils.ActivityIconAdapter;
 import info.pridezo.utils.AppUtils;
 
 public class ActivitiesActivity extends IndexedListActivity implements AdapterView.OnItemClickListener,
-		com.handmark.pulltorefresh.library.l {
+		PullToRefreshBase.OnRefreshListener {
 
 	private long contactId;
 	private long contactSid;
@@ -41,7 +43,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 	 */
 	final void updateTitle() {
 		if (getPullToRefreshList() != null) {
-			getPullToRefreshList().l();
+			getPullToRefreshList().onRefreshComplete();
 		}
 
 		// The "only note and email" extra wins if both filter extras are set. For contact and
@@ -200,7 +202,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		AppUtils.startSyncWithMethod(this, true, 1);
 	}
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 
 import com.androidquery.AQuery;
+import com.umeng.analytics.MobclickAgent;
 
 import info.pridezo.utils.DisplayUtils;
 
@@ -41,12 +42,12 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

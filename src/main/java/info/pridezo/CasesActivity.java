@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import info.pridezo.schema.CaseColumns;
 import info.pridezo.contentprovider.Provider;
@@ -25,7 +25,7 @@ import info.pridezo.utils.PersonAdapter;
  * for case updates.
  */
 public class CasesActivity extends IndexedListActivity 
-		implements View.OnClickListener, AdapterView.OnItemClickListener, l {
+		implements View.OnClickListener, AdapterView.OnItemClickListener, OnRefreshListener {
     
     private ImageButton addButton;
     
@@ -37,7 +37,7 @@ public class CasesActivity extends IndexedListActivity
      */
     final void updateTitle(){
     	if(getPullToRefreshList() != null){
-    		getPullToRefreshList().l();
+    		getPullToRefreshList().onRefreshComplete();
     	}
     	final ContentResolver cr1 = getContentResolver();
 		final Cursor cursor1 = cr1.query(
@@ -57,7 +57,7 @@ public class CasesActivity extends IndexedListActivity
     }
 
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		AppUtils.startSyncWithMethod(this, true, 4);
 	}
 

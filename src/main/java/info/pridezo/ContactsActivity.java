@@ -10,8 +10,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import info.pridezo.contentprovider.Provider;
 import info.pridezo.schema.CompanyColumns;
@@ -23,7 +23,7 @@ import info.pridezo.utils.PersonAdapter2;
  * Pull-to-refresh starts a contacts sync, and a receiver listens for contact updates.
  */
 public class ContactsActivity extends IndexedListActivity
-		implements View.OnClickListener, AdapterView.OnItemClickListener, l {
+		implements View.OnClickListener, AdapterView.OnItemClickListener, OnRefreshListener {
 
 	private ImageButton addButton;
 
@@ -35,7 +35,7 @@ public class ContactsActivity extends IndexedListActivity
 	 */
 	final void loadContacts() {
 		if (getPullToRefreshList() != null) {
-			getPullToRefreshList().l();
+			getPullToRefreshList().onRefreshComplete();
 		}
 		Cursor cursor = getContentResolver().query(
 				Provider.CONTACT_URI,
@@ -48,7 +48,7 @@ public class ContactsActivity extends IndexedListActivity
 	}
 
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		AppUtils.startSyncWithMethod(this, true, 2);
 	}
 

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import info.pridezo.contentprovider.Provider;
 import info.pridezo.schema.DealColumns;
@@ -21,7 +21,7 @@ import info.pridezo.utils.ProjectAdapter;
  * listens for deal updates.
  */
 public class DealsActivity extends IndexedListActivity
-		implements AdapterView.OnItemClickListener, l {
+		implements AdapterView.OnItemClickListener, OnRefreshListener {
 
 	private BroadcastReceiver updateReceiver;
 
@@ -30,7 +30,7 @@ public class DealsActivity extends IndexedListActivity
 	 */
 	final void loadDeals() {
 		if (getPullToRefreshList() != null) {
-			getPullToRefreshList().l();
+			getPullToRefreshList().onRefreshComplete();
 		}
 		Cursor cursor = getContentResolver().query(
 				Provider.DEAL_URI,
@@ -43,7 +43,7 @@ public class DealsActivity extends IndexedListActivity
 	}
 
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		AppUtils.startSyncWithMethod(this, true, 5);
 	}
 

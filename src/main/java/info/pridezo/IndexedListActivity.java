@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 
 import info.pridezo.utils.DisplayUtils;
 
@@ -151,7 +152,7 @@ public class IndexedListActivity extends ListActivity implements OnScrollListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		MobclickAgent.onPause(this);
 		// Hidden on pause so it doesn't stay on screen over other content.
 		if (overlayView != null) {
 			overlayView.setVisibility(View.INVISIBLE);
@@ -167,7 +168,7 @@ public class IndexedListActivity extends ListActivity implements OnScrollListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -17,6 +17,11 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.fb.NotificationType;
+import com.umeng.fb.UMFeedbackService;
+import com.umeng.update.UmengUpdateAgent;
+
 import info.pridezo.utils.AppUtils;
 
 import java.util.Calendar;
@@ -149,9 +154,9 @@ public class MainActivity extends TabActivity implements
             }
         }
 
-        com.umeng.a.a_2.c(this);
-        com.umeng.fb.c_2.a(this, com.umeng.fb.a_2.NotificationBar);
-        com.umeng.b.b.a(this);
+        MobclickAgent.updateOnlineConfig(this);
+        UMFeedbackService.enableNewReplyNotification(this, NotificationType.NotificationBar);
+        UmengUpdateAgent.update(this);
     }
 
     @Override

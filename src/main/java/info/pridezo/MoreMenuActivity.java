@@ -14,6 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.umeng.fb.UMFeedbackService;
+import com.umeng.update.UmengUpdateAgent;
+
 import info.pridezo.service.SyncService;
 import info.pridezo.utils.AppUtils;
 
@@ -57,8 +60,8 @@ public class MoreMenuActivity extends BaseActivity implements
                 builder.show();
                 break;
             case R.id.btn_feedback:
-                com.umeng.fb.c_2.a(new FeedbackSubmitter(this));
-                com.umeng.fb.c_2.a(this);
+                UMFeedbackService.setFeedBackListener(new FeedbackSubmitter(this));
+                UMFeedbackService.openUmengFeedbackSDK(this);
                 break;
             case R.id.btn_update:
                 // The toast uses the parent activity, the tab host in MainActivity, as its
@@ -67,9 +70,9 @@ public class MoreMenuActivity extends BaseActivity implements
                 // The button stays disabled until re-enabled, so repeated taps cannot queue more
                 // checks.
                 updateButton.setEnabled(false);
-                com.umeng.b.b.a(false);
-                com.umeng.b.b.a(new SyncResultListener(this));
-                com.umeng.b.b.a(this);
+                UmengUpdateAgent.setUpdateAutoPopup(false);
+                UmengUpdateAgent.setUpdateListener(new SyncResultListener(this));
+                UmengUpdateAgent.update(this);
                 break;
             // A toggle click stores the toggle's new state at once. The key names and defaults
             // (gprs false, wifi true) must match the auto-sync check in MainActivity.

@@ -6,7 +6,7 @@ import android.widget.Toast;
  * Answers the More tab's update check: the update button, disabled while checking, is enabled
  * again, and "no update" is shown.
  */
-class SyncResultListener implements com.umeng.b.UpdateListener {
+class SyncResultListener implements com.umeng.update.UpdateListener {
 	final MoreMenuActivity activity;
 
 	SyncResultListener(MoreMenuActivity activity) {

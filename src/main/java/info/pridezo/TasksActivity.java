@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import info.pridezo.contentprovider.Provider;
 import info.pridezo.schema.CaseColumns;
@@ -29,7 +29,7 @@ import java.util.List;
  * extra.custom_title replaces the title. Pull-to-refresh starts a tasks sync.
  */
 public class TasksActivity extends IndexedListActivity
-		implements View.OnClickListener, AdapterView.OnItemClickListener, l {
+		implements View.OnClickListener, AdapterView.OnItemClickListener, OnRefreshListener {
 
 	private long contactId;
 	private long contactSid;
@@ -50,7 +50,7 @@ public class TasksActivity extends IndexedListActivity
 	 */
 	final void loadTasks() {
 		if (getPullToRefreshList() != null) {
-			getPullToRefreshList().l();
+			getPullToRefreshList().onRefreshComplete();
 		}
 		String selection = "deleted=0";
 		List<String> args = new ArrayList<String>();
@@ -75,7 +75,7 @@ public class TasksActivity extends IndexedListActivity
 	}
 
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		AppUtils.startSyncWithMethod(this, true, 3);
 	}
 

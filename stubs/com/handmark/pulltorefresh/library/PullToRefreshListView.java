@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-public class PullToRefreshListView extends e {
+public class PullToRefreshListView extends PullToRefreshBase {
     private final ListView list;
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {

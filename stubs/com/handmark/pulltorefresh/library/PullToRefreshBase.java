@@ -1,8 +1,8 @@
-// Stand-in for Android-PullToRefresh's base view as the app names it,
-// com.handmark.pulltorefresh.library.e (the library is not served by any registry).
+// Stand-in for Android-PullToRefresh's com.handmark.pulltorefresh.library.PullToRefreshBase and
+// its OnRefreshListener (the library is not served by any registry).
 // A vertical layout with a small progress bar above its content. A touch that moves down by at
 // least 60dp while the content is at its top starts refreshing: the bar shows and the listener is
-// called. l() ends refreshing.
+// called. onRefreshComplete() ends refreshing.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -12,15 +12,21 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-public abstract class e extends LinearLayout {
+public abstract class PullToRefreshBase extends LinearLayout {
+
+    public interface OnRefreshListener {
+        /** The user pulled the list down at its top. */
+        void onRefresh(PullToRefreshBase refreshView);
+    }
+
     private final ProgressBar header;
     private final float threshold;
-    private l listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private boolean tracking;
     private float startY;
 
-    public e(Context context, AttributeSet attrs) {
+    public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         header = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
@@ -34,12 +40,12 @@ public abstract class e extends LinearLayout {
     /** Whether the content shows its top, so a downward move is a pull. */
     protected abstract boolean isReadyForPull();
 
-    public void setOnRefreshListener(l listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
     /** Ends the refreshing state. */
-    public void l() {
+    public void onRefreshComplete() {
         refreshing = false;
         header.setVisibility(GONE);
     }
@@ -60,7 +66,7 @@ public abstract class e extends LinearLayout {
                     tracking = false;
                     refreshing = true;
                     header.setVisibility(VISIBLE);
-                    listener.a(this);
+                    listener.onRefresh(this);
                 }
                 break;
             case MotionEvent.ACTION_UP:

@@ -1,4 +1,4 @@
-// Stand-in for Umeng's feedback service as the app names it, com.umeng.fb.c_2 (the real SDK is not
+// Stand-in for Umeng's feedback service, com.umeng.fb.UMFeedbackService (the real SDK is not
 // served by any registry). The feedback screen is a plain dialog; sent feedback goes to the log,
 // since there is no Umeng server, and so no replies are ever announced.
 package com.umeng.fb;
@@ -13,19 +13,19 @@ import android.widget.EditText;
 import java.util.HashMap;
 import java.util.Map;
 
-public class c_2 {
+public class UMFeedbackService {
     private static FeedbackListener listener;
 
     /** Would announce replies to sent feedback in the given way. */
-    public static void a(Context context, a_2 type) {
+    public static void enableNewReplyNotification(Context context, NotificationType type) {
     }
 
-    public static void a(FeedbackListener feedbackListener) {
+    public static void setFeedBackListener(FeedbackListener feedbackListener) {
         listener = feedbackListener;
     }
 
     /** Opens the feedback screen. */
-    public static void a(Context context) {
+    public static void openUmengFeedbackSDK(Context context) {
         // A tab's activity cannot show a dialog window of its own; its parent can.
         if (context instanceof Activity && ((Activity) context).getParent() != null) {
             context = ((Activity) context).getParent();

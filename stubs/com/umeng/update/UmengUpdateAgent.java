@@ -1,25 +1,25 @@
-// Stand-in for Umeng's update agent as the app names it, com.umeng.b.b (the real SDK is not served
+// Stand-in for Umeng's update agent, com.umeng.update.UmengUpdateAgent (the real SDK is not served
 // by any registry). There is no update server: every check answers "no update" to the listener,
 // on the main thread.
-package com.umeng.b;
+package com.umeng.update;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class b {
+public class UmengUpdateAgent {
     private static UpdateListener listener;
 
     /** Whether a found update pops up a dialog; none is ever found. */
-    public static void a(boolean autoPopup) {
+    public static void setUpdateAutoPopup(boolean autoPopup) {
     }
 
-    public static void a(UpdateListener updateListener) {
+    public static void setUpdateListener(UpdateListener updateListener) {
         listener = updateListener;
     }
 
     /** Checks for an update. */
-    public static void a(Context context) {
+    public static void update(Context context) {
         final UpdateListener answer = listener;
         if (answer != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
