@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
-import info.pridezo.a.DatabaseHelper;
+import info.pridezo.database.DatabaseHelper;
 
 /**
  * Exposes each local table under one authority, with two URIs per table: the bare table path and

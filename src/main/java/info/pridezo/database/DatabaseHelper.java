@@ -1,4 +1,4 @@
-package info.pridezo.a;
+package info.pridezo.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,4 +1,4 @@
-package info.pridezo.a;
+package info.pridezo.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
