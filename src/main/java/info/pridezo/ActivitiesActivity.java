@@ -38,10 +38,10 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 	private BroadcastReceiver receiver;
 
 	/**
-	 * Despite its name, this rebuilds the list adapter from a fresh query. It must run after the
-	 * sids are resolved in onCreate.
+	 * Rebuilds the list adapter from a fresh query. It must run after the sids are resolved in
+	 * onCreate.
 	 */
-	final void updateTitle() {
+	final void loadActivities() {
 		if (getPullToRefreshList() != null) {
 			getPullToRefreshList().onRefreshComplete();
 		}
@@ -148,7 +148,7 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 		}
 
 		// Called last so the where clause sees the resolved sids.
-		updateTitle();
+		loadActivities();
 	}
 
 	@Override

@@ -28,10 +28,10 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 	private EditText textEdit;
 
 	/**
-	 * Despite its name, this loads the row into activity and fills the editor. It closes the
-	 * screen when no row has activityId.
+	 * Loads the row into activity and fills the editor. It closes the screen when no row has
+	 * activityId.
 	 */
-	private void updateTitle() {
+	private void loadActivity() {
 		Cursor c = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.COLUMNS, "_id=" + activityId, null, null);
 		if (c.moveToFirst()) {
 			activity = new ActivityEntity(c);
@@ -221,7 +221,7 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else {
 			setTitle(R.string.title_note_edit);
-			updateTitle();
+			loadActivity();
 		}
 	}
 }

@@ -98,7 +98,7 @@ View.OnClickListener {
 	 * replaced only when the row is found; if it is missing on a later run, the previously loaded
 	 * entity stays.
 	 */
-	final void updateTitle() {
+	final void loadActivity() {
 		Cursor c = getContentResolver().query(Provider.ACTIVITY_URI,
 				ActivityColumns.COLUMNS, "_id=" + activityId,
 				null, null);
@@ -339,7 +339,7 @@ View.OnClickListener {
 			break;
 		case R.id.remark_item:
 			// The tag is the ActivityEntity attached when the comment row was added in
-			// updateTitle.
+			// loadActivity.
 			ActivityEntity commentEntity = (ActivityEntity) v.getTag();
 			intent = new Intent(this,
 					ActivityViewActivity.class);
@@ -451,7 +451,7 @@ View.OnClickListener {
 		if (activityId < 0) {
 			finish();
 		} else {
-			updateTitle();
+			loadActivity();
 		}
 	}
 

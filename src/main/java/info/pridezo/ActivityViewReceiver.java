@@ -16,6 +16,6 @@ class ActivityViewReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.activity.updateTitle();
+		this.activity.loadActivity();
 	}
 }

@@ -58,7 +58,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Opens CaseEditActivity for the current case, passing its id as extra.id.
 	 */
-	private void updateTitle(){
+	private void editCase(){
 		Intent intent = new Intent(this, CaseEditActivity.class);
 		intent.putExtra("extra.id", this.caseId);
 		startActivity(intent);
@@ -309,7 +309,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 		if(v == editButton){
-			updateTitle();
+			editCase();
 		}
 		
 	}
@@ -385,7 +385,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 		// Returns true for the edit and delete items, false otherwise.
 		boolean useSuper = true;
 		if(item.getItemId() == R.id.option_edit){
-			updateTitle();
+			editCase();
 		} else if(item.getItemId() == R.id.option_delete){
 			new AlertDialog.Builder(this)
 				.setTitle(R.string.sfa_remind_title)

@@ -35,7 +35,7 @@ public class CasesActivity extends IndexedListActivity
      * Each call runs a new query for non-deleted cases ordered by name. It replaces the list
      * adapter with one over the new cursor.
      */
-    final void updateTitle(){
+    final void loadCases(){
     	if(getPullToRefreshList() != null){
     		getPullToRefreshList().onRefreshComplete();
     	}
@@ -89,7 +89,7 @@ public class CasesActivity extends IndexedListActivity
 			getPullToRefreshList().setOnRefreshListener(this);
 		}
         
-        updateTitle();
+        loadCases();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Refreshes the title on each broadcast; the intent contents are ignored.
+ * Reloads the case list on each broadcast; the intent contents are ignored.
  */
 class CasesReceiver extends BroadcastReceiver {
 	final CasesActivity activity;
@@ -16,6 +16,6 @@ class CasesReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.activity.updateTitle();
+		this.activity.loadCases();
 	}
 }

@@ -127,7 +127,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
         
         if (item.getItemId() == R.id.ctx_menu_edit_contact) {
             result= true;
-            updateTitle();
+            editContact();
         }else if (item.getItemId() == R.id.ctx_menu_delete_contact) {
             result= true;
             AlertDialog.Builder builder= new AlertDialog.Builder(this);
@@ -448,9 +448,9 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
 
     
     /**
-     * Despite its name, this opens the contact editor for the current id.
+     * Opens the contact editor for the current id.
      */
-    private void updateTitle() {
+    private void editContact() {
     	Intent intent= new Intent(ContactViewActivity.this,ContactEditActivity.class);
         intent.putExtra("extra.id", contactId);
         startActivity(intent);
@@ -673,7 +673,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                 break;
         }
         if (v == editButton) {
-            updateTitle();
+            editContact();
         }
     }
 

@@ -38,7 +38,7 @@ public class TaskEditActivity extends BaseActivity implements
      * Loads the row whose _ID equals taskId. If no row matches, task is left null and the activity
      * is finished.
      */
-    private void updateTitle() {
+    private void loadTask() {
         Cursor c = getContentResolver().query(Provider.TASK_URI,
                 info.pridezo.schema.TaskColumns.COLUMNS,
                 BaseColumns._ID + "=" + taskId, null, null);
@@ -291,7 +291,7 @@ public class TaskEditActivity extends BaseActivity implements
             ((Button) findViewById(R.id.btn_delete)).setVisibility(View.GONE);
         } else {
             setTitle(R.string.title_edit_task);
-            updateTitle();
+            loadTask();
             // A missing row has finished the screen, and there is no task to show.
             if (task == null) {
                 return;
