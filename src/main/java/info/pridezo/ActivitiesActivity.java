@@ -16,6 +16,7 @@ import info.pridezo.schema.CompanyColumns;
 import info.pridezo.schema.CaseColumns;
 import info.pridezo.contentprovider.Provider;
 import info.pridezo.schema.DealColumns;
+import info.pridezo.service.SyncService;
 import info.pridezo.utils.ActivityAdapter;
 import info.pridezo.utils.ActivityIconAdapter;
 import info.pridezo.utils.AppUtils;
@@ -203,6 +204,6 @@ public class ActivitiesActivity extends IndexedListActivity implements AdapterVi
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		AppUtils.startSyncWithMethod(this, true, 1);
+		AppUtils.startSyncWithMethod(this, true, SyncService.METHOD_ACTIVITIES);
 	}
 }

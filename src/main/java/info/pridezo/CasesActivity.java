@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import info.pridezo.schema.CaseColumns;
 import info.pridezo.contentprovider.Provider;
+import info.pridezo.service.SyncService;
 import info.pridezo.utils.AppUtils;
 import info.pridezo.utils.PersonAdapter;
 
@@ -58,7 +59,7 @@ public class CasesActivity extends IndexedListActivity
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		AppUtils.startSyncWithMethod(this, true, 4);
+		AppUtils.startSyncWithMethod(this, true, SyncService.METHOD_CASES);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import info.pridezo.contentprovider.Provider;
 import info.pridezo.schema.CompanyColumns;
+import info.pridezo.service.SyncService;
 import info.pridezo.utils.AppUtils;
 import info.pridezo.utils.PersonAdapter2;
 
@@ -49,7 +50,7 @@ public class ContactsActivity extends IndexedListActivity
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		AppUtils.startSyncWithMethod(this, true, 2);
+		AppUtils.startSyncWithMethod(this, true, SyncService.METHOD_CONTACTS);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import info.pridezo.contentprovider.Provider;
 import info.pridezo.schema.DealColumns;
+import info.pridezo.service.SyncService;
 import info.pridezo.utils.AppUtils;
 import info.pridezo.utils.ProjectAdapter;
 
@@ -44,7 +45,7 @@ public class DealsActivity extends IndexedListActivity
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		AppUtils.startSyncWithMethod(this, true, 5);
+		AppUtils.startSyncWithMethod(this, true, SyncService.METHOD_DEALS);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package info.pridezo;
 
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 
 /**
  * Hides the overlay only if the list is still idle, since scrolling may have restarted.
@@ -14,7 +15,7 @@ class HideOverlayTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.overlayView != null && activity.scrollState == 0) {
+		if (activity.overlayView != null && activity.scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			activity.overlayView.setVisibility(View.INVISIBLE);
 		}
 	}

@@ -189,9 +189,8 @@ public class IndexedListActivity extends ListActivity implements OnScrollListene
 		if (overlayView != null) {
 			this.scrollState = scrollState;
 			Log.d("scrollState", "scrollState=" + scrollState);
-			// 0 is the idle state. Removing the pending task first restarts the 1500 ms delay on
-			// every stop.
-			if (scrollState == 0) {
+			// Removing the pending task first restarts the 1500 ms delay on every stop.
+			if (scrollState == SCROLL_STATE_IDLE) {
 				handler.removeCallbacks(hideTask);
 				handler.postDelayed(hideTask, 1500);
 			} else {

@@ -17,6 +17,7 @@ import info.pridezo.schema.CaseColumns;
 import info.pridezo.schema.CompanyColumns;
 import info.pridezo.schema.DealColumns;
 import info.pridezo.schema.TaskColumns;
+import info.pridezo.service.SyncService;
 import info.pridezo.utils.AppUtils;
 import info.pridezo.utils.TaskAdapter;
 
@@ -76,7 +77,7 @@ public class TasksActivity extends IndexedListActivity
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		AppUtils.startSyncWithMethod(this, true, 3);
+		AppUtils.startSyncWithMethod(this, true, SyncService.METHOD_TASKS);
 	}
 
 	@Override

@@ -192,7 +192,7 @@ public class AppUtils {
 	 * 通知同步后台服务。
 	 */
 	public static void startSync(Context context, boolean succeedCausedByNetworkError) {
-		startSyncWithMethod(context, succeedCausedByNetworkError, 999);
+		startSyncWithMethod(context, succeedCausedByNetworkError, SyncService.METHOD_ALL);
 	}
 	
 	public static void startSyncWithMethod(Context context, boolean succeedCausedByNetworkError, int syncMethod) {
