@@ -18,8 +18,6 @@ import info.pridezo.model.ActivityEntity;
 import info.pridezo.model.User;
 import info.pridezo.utils.AppUtils;
 
-import java.util.Date;
-
 public class ActivityEditActivity extends BaseActivity implements View.OnClickListener {
 	ActivityEntity activity;
 
@@ -122,8 +120,6 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 		// -1 means no id was passed, so a new note is built. Any other value edits that row.
 		activityId = getIntent().getLongExtra("extra.id", -1);
 		if (activityId < 0) {
-			new Date();
-
 			// new
 			setTitle(R.string.title_note_add);
 

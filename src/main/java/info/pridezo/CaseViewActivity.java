@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -72,8 +71,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 		Cursor cursor = null;
 		CaseEntity contact = null;
 		try {
-			Uri uri = Provider.CASES_URI;
-			cursor = this.getContentResolver().query(uri, 
+			cursor = this.getContentResolver().query(Provider.CASES_URI, 
 					CaseColumns.COLUMNS, "_id=" + caseId, null, null);
 			// With no row for this id, contact stays null and the screen finishes below.
 			if(cursor.moveToFirst()){

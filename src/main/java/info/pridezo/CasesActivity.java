@@ -1,7 +1,6 @@
 package info.pridezo;
 
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -40,8 +39,7 @@ public class CasesActivity extends IndexedListActivity
     	if(getPullToRefreshList() != null){
     		getPullToRefreshList().onRefreshComplete();
     	}
-    	final ContentResolver cr1 = getContentResolver();
-		final Cursor cursor1 = cr1.query(
+    	final Cursor cursor = getContentResolver().query(
 				Provider.CASES_URI, 
 				CaseColumns.COLUMNS, 
 				"deleted=0", null, "name");
@@ -49,7 +47,7 @@ public class CasesActivity extends IndexedListActivity
 		if (getListAdapter() != null) {
 			((PersonAdapter) getListAdapter()).getCursor().close();
 		}
-		setListAdapter(new PersonAdapter(this, cursor1));
+		setListAdapter(new PersonAdapter(this, cursor));
     }
     
     private void openNewCase(){

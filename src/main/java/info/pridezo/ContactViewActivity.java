@@ -428,9 +428,9 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
     	// "Work|Home|Other" with values "work|home|other" give "Home" for key "home", and "Other"
     	// for key "x" or a null key.
     	String[] typeValue= getResources().getStringArray(R.array.contact_phone_type_label)[getTypeIndex(type)]
-    			.split(new String("\\|"));
+    			.split("\\|");
     	String[] contTypeValue= getResources().getStringArray(R.array.contact_phone_type_value)[getTypeIndex(type)]
-    			.split(new String("\\|"));
+    			.split("\\|");
         // The last label is the fallback when the key is null or matches no value. If a key
         // matches more than one value, the last match wins.
         String utype= typeValue[typeValue.length-1];

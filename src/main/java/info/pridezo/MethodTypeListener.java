@@ -3,7 +3,6 @@ package info.pridezo;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import info.pridezo.model.ContactProperty;
 
@@ -27,8 +26,6 @@ class MethodTypeListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		EditText valueField = new EditText(this.activity);
-
 		Button btn = (Button)view;
 		// The button shows the human label, while the property key stores the matching value.
 		btn.setText(labels[which]);

@@ -136,7 +136,7 @@ public class MoreMenuActivity extends BaseActivity implements
         helpButton.setVisibility(View.GONE);
 
         // The sync state is read only once, at creation.
-        boolean enabled = SyncService.syncing ? false : true;
+        boolean enabled = !SyncService.syncing;
         syncNowButton.setEnabled(enabled);
         syncButton.setEnabled(enabled);
         logoutButton.setEnabled(enabled);

@@ -92,25 +92,22 @@ public class PersonAdapter2 extends SimpleCursorAdapter {
 	}
 	
 	private void bindAvatar(int position, View convertView, ViewGroup parent, View row, Contact contact, PersonViewHolder2 holder, int defaultAvatarRes) {
-		final AQuery avatarHolder0 = (AQuery) imageLoader.recycle(row);
-		Bitmap FILL_BITMAP = avatarHolder0.getCachedImage(defaultAvatarRes);
+		final AQuery avatarQuery = imageLoader.recycle(row);
+		Bitmap defaultAvatar = avatarQuery.getCachedImage(defaultAvatarRes);
 		String avatarUrl = contact.getAvatarUrl();
-		if (!TextUtils.isEmpty(avatarUrl) && !avatarHolder0.shouldDelay(position, row, parent, avatarUrl)) {
+		if (!TextUtils.isEmpty(avatarUrl) && !avatarQuery.shouldDelay(position, row, parent, avatarUrl)) {
 			if (avatarUrl.startsWith("file://")) {
 				File file = new File(avatarUrl.substring(7));
-				AQuery avatarHolder = (AQuery) avatarHolder0.id(R.id.avatar);
-				avatarHolder.image(file, avatarSize);
+				avatarQuery.id(R.id.avatar).image(file, avatarSize);
 			} else {
 				BitmapAjaxCallback req = new BitmapAjaxCallback();
 				req.url(avatarUrl);
 				req.fallback(defaultAvatarRes);
-				req.preset(FILL_BITMAP);
-				AQuery avatarHolder = (AQuery) avatarHolder0.id(R.id.avatar);
-				avatarHolder.image(req);
+				req.preset(defaultAvatar);
+				avatarQuery.id(R.id.avatar).image(req);
 			}
 		} else {
-			AQuery avatarHolder = (AQuery) avatarHolder0.id(R.id.avatar);
-			avatarHolder.image(FILL_BITMAP, 1.0F);
+			avatarQuery.id(R.id.avatar).image(defaultAvatar, 1.0F);
 		}
 	}
 }

@@ -21,7 +21,7 @@ class TokenResponseHandler extends info.pridezo.utils.PrideZoStandardClient {
     @Override
     public void callback(final String status, final JSONObject json,
         final com.androidquery.callback.AjaxStatus response) {
-        parseTokenResponse(status, (JSONObject) json, response);
+        parseTokenResponse(status, json, response);
     }
 
     public void parseTokenResponse(final String status,
