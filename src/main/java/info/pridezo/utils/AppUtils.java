@@ -245,9 +245,9 @@ public class AppUtils {
 	/**
 	 * Reads the formatIsoDate pattern and throws ParseException on text that doesn't match it.
 	 */
-	public static long parseIsoDate(String grtString) throws ParseException {
+	public static long parseIsoDate(String isoDate) throws ParseException {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-		Date rawDate = formatter.parse(grtString);
+		Date rawDate = formatter.parse(isoDate);
 		return rawDate.getTime();
 	}
 	
@@ -291,9 +291,7 @@ public class AppUtils {
 		// Exactly the waiting date gives its label. Today gives HH:mm, yesterday its label plus
 		// HH:mm, the same year MM-dd, and other years yyyy-MM-dd.
 		String todayLabel = "";
-		long todayMillis = getPeriodEndMillis(5); // Today
-		long nextWeekMillis = getPeriodEndMillis(3);
-		long waitingBugMillis = getPeriodEndMillis(0);
+		long waitingMillis = getPeriodEndMillis(0);
 		
 		Calendar calNow = Calendar.getInstance(); // Current date and time
 		int cy = calNow.get(Calendar.YEAR); // System current year
@@ -314,7 +312,7 @@ public class AppUtils {
 		
 		// Only an exact match counts, since getPeriodEndMillis(0) is 23:59:59.000 on the waiting
 		// date.
-		if(dateInMillis == waitingBugMillis) {
+		if(dateInMillis == waitingMillis) {
 			todayLabel = PrideZoApplication.getInstance().getString(R.string.list_date_waiting);
 		} else if (cy == y && cm == m && cd == d) {
 			SimpleDateFormat formatDate = new SimpleDateFormat("HH:mm");
@@ -345,7 +343,6 @@ public class AppUtils {
 		// week and next week, then the exact waiting date, and formatRelativeDate for the rest.
 		String header = "";
 		Calendar calNow = Calendar.getInstance(); // Current date and time
-		long timeInMillis = calNow.getTimeInMillis();
 		calNow.set(Calendar.MILLISECOND, 0);
 		calNow.set(Calendar.SECOND, 59);
 		calNow.set(Calendar.MINUTE, 59);
