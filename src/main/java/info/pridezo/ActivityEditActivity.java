@@ -56,18 +56,16 @@ public class ActivityEditActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.save:
 				{
-					// canceled stays true when the content is valid and the save goes ahead; it is
-					// cleared only for empty content.
-					boolean canceled = true;
+					boolean validated = true;
 					String msg = "";
 					// Trimmed, so whitespace-only text counts as empty and is rejected.
 					activity.setContent(textEdit.getText().toString().trim());
 					if ("".equals(activity.getContent())) {
-						canceled = false;
+						validated = false;
 						msg = getString(R.string.note_empty_content);
 					}
 
-					if (canceled) {
+					if (validated) {
 						try {
 							// save to db
 							activity.setModified(true);

@@ -381,7 +381,7 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Returns true for the edit and delete items, false otherwise.
-		boolean useSuper = true;
+		boolean handled = true;
 		if(item.getItemId() == R.id.option_edit){
 			editCase();
 		} else if(item.getItemId() == R.id.option_delete){
@@ -405,10 +405,10 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 						})
 				.show();
 		} else {
-			useSuper = false;
+			handled = false;
 		}
 		
-		return useSuper;
+		return handled;
 	}
 
 }

@@ -118,15 +118,15 @@ public class CasesActivity extends IndexedListActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Returns true only for new_case.
-		boolean useSuper = false;
+		boolean handled = false;
 		if(item.getItemId() == R.id.new_case){
 			openNewCase();
-			useSuper = true;
+			handled = true;
 		} else {
-			useSuper = false;
+			handled = false;
 		}
 		
-		return useSuper;
+		return handled;
 	}
 
 }

@@ -177,31 +177,31 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                 // The contact type picks the placeholder: "Person" uses noava, anything else uses
                 // noavaco.
                 if("Person".equals(contact.getType())){
-                    String iu= contact.getAvatarUrl();
-                    if(TextUtils.isEmpty(iu)){
+                    String avatarUrl= contact.getAvatarUrl();
+                    if(TextUtils.isEmpty(avatarUrl)){
                         Bitmap bitmap= aq.getCachedImage(R.drawable.noava);
                         aq.id(R.id.contact_photo).image(bitmap, 1f);                            
-                    }else if(iu.startsWith("file://")){
-                        aq.id(R.id.contact_photo).image(new File(iu.substring(7))
+                    }else if(avatarUrl.startsWith("file://")){
+                        aq.id(R.id.contact_photo).image(new File(avatarUrl.substring(7))
                                 ,DisplayUtils.dipToPx(ContactViewActivity.this, 40f));
                     }else{
                         BitmapAjaxCallback request= new BitmapAjaxCallback();
-                        request.url(iu);
+                        request.url(avatarUrl);
                         request.fallback(R.drawable.noava);
                         request.preset(aq.getCachedImage(R.drawable.noava));
                         aq.id(R.id.contact_photo).image(request);
                     }
                 }else{
-                    String iu= contact.getAvatarUrl();
-                    if(TextUtils.isEmpty(iu)){
+                    String avatarUrl= contact.getAvatarUrl();
+                    if(TextUtils.isEmpty(avatarUrl)){
                         Bitmap bitmap= aq.getCachedImage(R.drawable.noavaco);
                         aq.id(R.id.contact_photo).image(bitmap, 1f);
-                    }else if(iu.startsWith("file://")){
-                        aq.id(R.id.contact_photo).image(new File(iu.substring(7))
+                    }else if(avatarUrl.startsWith("file://")){
+                        aq.id(R.id.contact_photo).image(new File(avatarUrl.substring(7))
                                 ,DisplayUtils.dipToPx(ContactViewActivity.this, 40f));
                     }else{
                         BitmapAjaxCallback request= new BitmapAjaxCallback();
-                        request.url(iu);
+                        request.url(avatarUrl);
                         request.fallback(R.drawable.noavaco);
                         request.preset(aq.getCachedImage(R.drawable.noavaco));
                         aq.id(R.id.contact_photo).image(request);
@@ -232,7 +232,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                     ViewGroup line = (ViewGroup) inflater.inflate(R.layout.content_phone_item, infoContainer, false);
                     TextView phoneTypeView= (TextView) line.findViewById(R.id.phone_type);
                     TextView phoneNumberView = (TextView) line.findViewById(R.id.phone_number);
-                    ImageView iframe= (ImageView) line.findViewById(R.id.contact_photo);
+                    ImageView typeIcon= (ImageView) line.findViewById(R.id.contact_photo);
                     line.setOnClickListener(this);
                     line.setOnLongClickListener(this);
                     // A null or blank value shows as an empty string; otherwise the trimmed value
@@ -245,7 +245,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                     phoneTypeView.setText(getTypeLabel(contactProperty.getType(), contactProperty.getKey()));
                     phoneNumberView.setText(number);
                     line.setTag(contactProperty);
-                    setTypeIcon(iframe,contactProperty);
+                    setTypeIcon(typeIcon,contactProperty);
                     if (line != null) {
                         infoContainer.addView(line);
                         // Backgrounds are recomputed after every addition because the row that was
@@ -283,7 +283,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                     ViewGroup line = (ViewGroup) inflater.inflate(R.layout.content_infomaion_item, infoContainer, false);
                     TextView phoneTypeView= (TextView) line.findViewById(R.id.phone_type);
                     TextView phoneNumberView = (TextView) line.findViewById(R.id.phone_number);
-                    ImageView iframe= (ImageView) line.findViewById(R.id.contact_photo);
+                    ImageView typeIcon= (ImageView) line.findViewById(R.id.contact_photo);
                     line.setOnClickListener(this);
                     line.setOnLongClickListener(this);
                     String number= "";
@@ -294,7 +294,7 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
                     phoneTypeView.setText(getTypeLabel(contactProperty.getType(), contactProperty.getKey()));
                     phoneNumberView.setText(number);
                     line.setTag(contactProperty);
-                    setTypeIcon(iframe,contactProperty);
+                    setTypeIcon(typeIcon,contactProperty);
                     if (line != null) {
                         infoContainer.addView(line);
                         if (infoContainer.getChildCount() == 1) {
@@ -427,23 +427,22 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
     	// The label list and the value list must line up position by position. For example, labels
     	// "Work|Home|Other" with values "work|home|other" give "Home" for key "home", and "Other"
     	// for key "x" or a null key.
-    	String[] typeValue= getResources().getStringArray(R.array.contact_phone_type_label)[getTypeIndex(type)]
+    	String[] labels= getResources().getStringArray(R.array.contact_phone_type_label)[getTypeIndex(type)]
     			.split("\\|");
-    	String[] contTypeValue= getResources().getStringArray(R.array.contact_phone_type_value)[getTypeIndex(type)]
+    	String[] values= getResources().getStringArray(R.array.contact_phone_type_value)[getTypeIndex(type)]
     			.split("\\|");
         // The last label is the fallback when the key is null or matches no value. If a key
         // matches more than one value, the last match wins.
-        String utype= typeValue[typeValue.length-1];
-        String akey= key;
-        if(akey!=null){
-        	for(int i=0;i<contTypeValue.length;i++){
-        		if(akey.equals(contTypeValue[i])){
-        			utype=typeValue[i];
+        String label= labels[labels.length-1];
+        if(key!=null){
+        	for(int i=0;i<values.length;i++){
+        		if(key.equals(values[i])){
+        			label=labels[i];
         		}
         	}
-        	return utype;
+        	return label;
         }
-         return utype;
+         return label;
     }
 
     
