@@ -117,7 +117,7 @@ public class ContactViewActivityTest {
 
 		shadowOf(view).clickMenuItem(R.id.ctx_menu_edit_contact);
 		assertEquals(id, next(view, ContactEditActivity.class).getLongExtra("extra.id", -1));
-		// Delete asks first; its OK is a no-op the first commit left on purpose.
+		// Delete asks first; its OK does nothing.
 		shadowOf(view).clickMenuItem(R.id.ctx_menu_delete_contact);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Provider.CONTACT_URI, null,
