@@ -69,21 +69,21 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 	 */
 	final void loadCase(){
 		Cursor cursor = null;
-		CaseEntity contact = null;
+		CaseEntity caseEntity = null;
 		try {
 			cursor = this.getContentResolver().query(Provider.CASES_URI, 
 					CaseColumns.COLUMNS, "_id=" + caseId, null, null);
-			// With no row for this id, contact stays null and the screen finishes below.
+			// With no row for this id, caseEntity stays null and the screen finishes below.
 			if(cursor.moveToFirst()){
-				contact = new CaseEntity(cursor);
+				caseEntity = new CaseEntity(cursor);
 			}
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(contact == null){
+		if(caseEntity == null){
 			finish();
-		} else if(contact.isDeleted()) {
+		} else if(caseEntity.isDeleted()) {
 			finish();
 		} else {
 			
@@ -92,9 +92,9 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 			
 			ViewGroup view;
 			
-			titleView.setText(contact.getName());
+			titleView.setText(caseEntity.getName());
 			
-			final String avatarUrl = contact.getAvatarUrl();
+			final String avatarUrl = caseEntity.getAvatarUrl();
 			if(TextUtils.isEmpty(avatarUrl)){
 				Bitmap bitmap = aq.getCachedImage(R.drawable.user_picture_bg);
 				aq.id(R.id.photoView).image(bitmap, 1.0f);
@@ -119,11 +119,11 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 			String desc;
 			// A stored literal "null" counts as no description. So does a text that is empty after
 			// trimming.
-			if(contact.getDescription() == null 
-					|| "null".equals(contact.getDescription())){
+			if(caseEntity.getDescription() == null 
+					|| "null".equals(caseEntity.getDescription())){
 				desc="";
 			} else {
-				desc = contact.getDescription();
+				desc = caseEntity.getDescription();
 			}
 			desc = desc.trim();
 			if(!"".equals(desc)){
@@ -159,9 +159,9 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 			}
 			
 			// Activities and tasks are matched on case_sid, passed as a bound argument.
-			if(contact.getSid() != -1 || contact.getRowId() != -1){
+			if(caseEntity.getSid() != -1 || caseEntity.getRowId() != -1){
 				// Only Note, Email and CheckIn entries are included, newest first.
-				cursor = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.COLUMNS, "deleted=0 AND type IN ('Note','Email','CheckIn') AND case_sid=?", new String[]{contact.getSid() + ""}, "occurred_at DESC");
+				cursor = getContentResolver().query(Provider.ACTIVITY_URI, ActivityColumns.COLUMNS, "deleted=0 AND type IN ('Note','Email','CheckIn') AND case_sid=?", new String[]{caseEntity.getSid() + ""}, "occurred_at DESC");
 				ActivityIconAdapter adapter = new ActivityIconAdapter(this, cursor);
 				activitiesLayout.removeAllViews();
 				if(cursor.moveToFirst()){
@@ -210,9 +210,9 @@ public class CaseViewActivity extends BaseActivity implements View.OnClickListen
 				cursor.close();
 			}
 			
-			if(contact.getSid() != -1 || contact.getRowId() != -1){
+			if(caseEntity.getSid() != -1 || caseEntity.getRowId() != -1){
 				// Ordered by state descending, then by earliest due date.
-				cursor = getContentResolver().query(Provider.TASK_URI, TaskColumns.COLUMNS, "deleted=0 AND case_sid=?", new String[]{contact.getSid() + ""}, "state DESC, due_at");
+				cursor = getContentResolver().query(Provider.TASK_URI, TaskColumns.COLUMNS, "deleted=0 AND case_sid=?", new String[]{caseEntity.getSid() + ""}, "state DESC, due_at");
 				TaskAdapterNoHeader adapter = new TaskAdapterNoHeader(this, cursor);
 				tasksLayout.removeAllViews();
 				if(cursor.moveToFirst()){
