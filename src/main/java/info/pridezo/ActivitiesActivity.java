@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import info.pridezo.schema.ActivityColumns;
 import info.pridezo.schema.CompanyColumns;
@@ -22,7 +23,7 @@ import info.pridezo.utils.ActivityIconAdapter;
 import info.pridezo.utils.AppUtils;
 
 public class ActivitiesActivity extends IndexedListActivity implements AdapterView.OnItemClickListener,
-		PullToRefreshBase.OnRefreshListener {
+		OnRefreshListener {
 
 	private long contactId;
 	private long contactSid;
